@@ -1,0 +1,6 @@
+package com.zaltetro.lib.utils;
+
+/**
+ * Declares no members.
+ */
+public class KFMethodsCompat {}
