@@ -119,6 +119,7 @@ public class MachSymtabParser {
         }
 
         // 处理最后一个函数
+        section = sectionTable.get(symbolTable.lastElement().indexOfsection - 1);
         symbolTable.lastElement().endAddress = section.addr + section.size;
     }
 

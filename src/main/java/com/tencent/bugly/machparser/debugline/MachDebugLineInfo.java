@@ -171,11 +171,10 @@ public class MachDebugLineInfo {
 
                     unfetchedDataSize -= 4;
 
-                    if (-1L == unitLength) {
+                    if (FIX_UINT == unitLength) {
                         bis.read(longByteArray);
                         unitLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
 
-                        unitLengthByteNumber += 8;
                         unfetchedDataSize -= 8;
                     }
 

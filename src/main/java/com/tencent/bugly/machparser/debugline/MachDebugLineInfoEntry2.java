@@ -296,7 +296,6 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry {
                     break;
                 }
                 case 9: { // fixed_advance_pc
-                    dis.read(shortByteArray);
                     // The operand is a raw unsigned 16-bit byte count that is not scaled by
                     // minInstructionLength; the mask keeps values of 0x8000 and above positive.
                     long addressInc = readShortFromFile(dis) & 0xFFFFL;

@@ -265,9 +265,6 @@ public class MachDebugLineInfoEntry3 extends com.tencent.bugly.machparser.debugl
                     address += addressInc;
                     break;
                 case 9: // DW_LNS_fixed_advance_pc
-                    // Two bytes are consumed into shortByteArray here, and readShortFromFile then
-                    // reads two more, so this opcode advances the stream by four bytes.
-                    dis.read(shortByteArray);
                     long increment = readShortFromFile(dis) & 0XFFFFL;
                     address += increment;
                     break;

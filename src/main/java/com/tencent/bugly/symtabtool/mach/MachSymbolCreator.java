@@ -183,7 +183,7 @@ public class MachSymbolCreator {
 			ELog.info("symbol count %d", symbolCount);
 		}catch(Throwable t)
         {
-            if(ELog.error(t))
+            if(!ELog.error(t))
                 t.printStackTrace();
             return -1;
         }

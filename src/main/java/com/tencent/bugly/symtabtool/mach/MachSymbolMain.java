@@ -66,7 +66,7 @@ public class MachSymbolMain
 				}
 				else
 				{
-					ELog.error("unknown args \"%s\" in: %s", arg, args);
+					ELog.error("unknown args \"%s\" in: %s", arg, String.join(" ", args));
                     return null;
 				}
 			}

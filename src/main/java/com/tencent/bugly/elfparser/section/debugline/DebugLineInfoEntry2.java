@@ -288,9 +288,7 @@ public class DebugLineInfoEntry2 extends DebugLineInfoEntry {
                 /* 0x09 DW_LNS_fixed_advance_pc */
                 {
                     // The operand is an unscaled 2-byte value and is not multiplied by
-                    // minInstructionLength. This read and readShortFromFile below both take bytes
-                    // from the stream.
-                    dis.read(shortByteArray);
+                    // minInstructionLength.
                     long operand = readShortFromFile(dis) & 0x0000ffff;
                     address += operand;
                     break;

@@ -195,7 +195,6 @@ public class DebugLineInfoEntry3 extends DebugLineInfoEntry {
 				address += constAddressInc;
 				break;
 			case 9: // DW_LNS_fixed_advance_pc
-				dis.read(shortByteArray);
 				long fixUnsignedShort = readShortFromFile(dis) & 0xFFFF;
 				address += fixUnsignedShort;
 				break;

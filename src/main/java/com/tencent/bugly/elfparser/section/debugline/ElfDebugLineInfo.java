@@ -186,11 +186,10 @@ public class ElfDebugLineInfo {
                     unitLength = unitLength & FIX_UINT;
                     leftLen -= 4;
 
-                    if(0xFFFFFFFF == unitLength){
+                    if(0xFFFFFFFFL == unitLength){
                         //长度为64bit
                         elfFileInputStream.read(longByteArray);
                         unitLength = Util.byteArrayToLong(longByteArray);
-                        readLen += 8;
                         leftLen -= 8;
                     }
 
@@ -200,7 +199,7 @@ public class ElfDebugLineInfo {
                         //读取版本号信息
                         elfFileInputStream.read(shortByteArray);
                         version = Util.byteArrayToShort(shortByteArray);
-                        // readLen counts bytes already consumed after the 4-byte length, so the
+                        // readLen counts bytes already consumed after the length field, so the
                         // skip below ends exactly at the next unit's start.
                         readLen += 2;
                     }

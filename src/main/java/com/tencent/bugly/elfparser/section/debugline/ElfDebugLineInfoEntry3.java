@@ -15,6 +15,24 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 {
 	public static final short VERSION = 3;
 
+	// Case labels for the opcodes, taken from the opcode tables in ElfDebugLineInfoEntry.
+	private static final byte ELF_DEBUG_LINE_DW_LNE_end_sequence = ExtendedOpcode.DW_LNE_end_sequence;
+	private static final byte ELF_DEBUG_LINE_DW_LNE_set_address = ExtendedOpcode.DW_LNE_set_address;
+	private static final byte ELF_DEBUG_LINE_DW_LNE_define_file = ExtendedOpcode.DW_LNE_define_file;
+	private static final byte ELF_DEBUG_LINE_DW_LNE_set_discriminator = ExtendedOpcode.DW_LNE_set_discriminator;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_copy = StandardOpcode.DW_LNS_copy;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_advance_pc = StandardOpcode.DW_LNS_advance_pc;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_advance_line = StandardOpcode.DW_LNS_advance_line;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_set_file = StandardOpcode.DW_LNS_set_file;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_set_column = StandardOpcode.DW_LNS_set_column;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_negate_stmt = StandardOpcode.DW_LNS_negate_stmt;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_set_basic_block = StandardOpcode.DW_LNS_set_basic_block;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_const_add_pc = StandardOpcode.DW_LNS_const_add_pc;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_fixed_advance_pc = StandardOpcode.DW_LNS_fixed_advance_pc;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_set_prologue_end = StandardOpcode.DW_LNS_set_prologue_end;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_set_epilogue_begin = StandardOpcode.DW_LNS_set_epilogue_begin;
+	private static final byte ELF_DEBUG_LINE_DW_LNS_set_isa = StandardOpcode.DW_LNS_set_isa;
+
 	@Override
 	public boolean parseFile(String filePath,long offset)
 	{

@@ -1,0 +1,81 @@
+package com.tencent.bugly.symtabtool.mach;
+
+import com.tencent.bugly.Fixtures;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * MachSymbolMain.main on two dSYM bundles (only Contents/Resources/DWARF/Demo, the file the tool
+ * reads). From bugly/src/demo.c and util.c (square sits in __TEXT,__text_cold, so the last symbol
+ * is in another section than the one before it), in a folder holding the sources, per arch
+ * (arm64: target arm64-apple-ios14.0, platform ios; x86_64: target x86_64-apple-ios14.0-simulator,
+ * platform ios-simulator), with Debian's clang 14, lld 14 and llvm 14:
+ *   clang -target $T -gdwarf-4 -O0 -fdebug-prefix-map=$PWD=/src -c demo.c -o $A/demo.o   (same for util.c)
+ *   ld64.lld-14 -arch $A -platform_version $P 14.0 14.0 -dylib -install_name @rpath/Demo $A/demo.o $A/util.o -o $A/Demo
+ *   dsymutil $A/Demo -o $A/Demo.app.dSYM
+ * thin = the arm64 DWARF file; fat = both joined (dsymutil needs Apple's lipo for that):
+ *   /usr/lib/llvm-14/bin/llvm-lipo -create arm64/Demo.app.dSYM/Contents/Resources/DWARF/Demo \
+ *     x86_64/Demo.app.dSYM/Contents/Resources/DWARF/Demo -segalign arm64 8 -segalign x86_64 8 -output Demo
+ * UUIDs from `llvm-dwarfdump --uuid`: arm64 4C4C4461-5555-3144-A183-51EEBB8AC290, x86_64
+ * 4C4C44D3-5555-3144-A171-3329F413F26D; symbols from `llvm-nm -n`, lines from `llvm-dwarfdump --debug-line`.
+ */
+public class MachSymbolMainTest {
+	private static final String ARM64 = "buglySymbol&Demo&arm64&4c4c446155553144a18351eebb8ac290.symbol";
+	private static final String X86_64 = "buglySymbol&Demo&x86_64&4c4c44d355553144a1713329f413f26d.symbol";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Map<String, String> run(String dsym) throws Exception {
+		File zip = new File(tmp.getRoot(), "out.zip");
+		MachSymbolMain.main(new String[]{"-i", Fixtures.resource(dsym).getPath(), "-o", zip.getPath()});
+		return Fixtures.unzip(zip);
+	}
+
+	@Test
+	public void thinDsymGivesOneEntryNamedWithItsUuid() throws Exception {
+		Map<String, String> entries = run("thin/Demo.app.dSYM");
+		assertEquals("[" + ARM64 + "]", entries.keySet().toString());
+		String symbols = entries.get(ARM64);
+		assertTrue(symbols, symbols.contains("\nArch:arm64\nSymbols:19\n"));
+		assertTrue(symbols, symbols.contains("\n4001\t400d\t_add\tdemo.c:2\n"));
+		assertTrue(symbols, symbols.contains("\n4029\t4039\t_twice\tdemo.c:8\n"));
+		assertTrue(symbols, symbols.contains("\n4051\t4059\t_square\tutil.c:5\n"));
+		// the last symbol ends at the end of its own section, __text_cold (0x4050 + 0x24)
+		assertTrue(symbols, symbols.endsWith("\n406d\t4074\t_square\tutil.c:7\n"));
+	}
+
+	@Test
+	public void fatDsymGivesOneEntryPerArchNamedWithThatArchsUuid() throws Exception {
+		Map<String, String> entries = run("fat/Demo.app.dSYM");
+		assertEquals("[" + X86_64 + ", " + ARM64 + "]", entries.keySet().toString());
+		String x86 = entries.get(X86_64);
+		assertTrue(x86, x86.contains("\nArch:x86_64\nSymbols:17\n"));
+		assertTrue(x86, x86.contains("\n331\t33b\t_add\tdemo.c:2\n"));
+		assertTrue(x86, x86.contains("\n351\t35c\t_twice\tdemo.c:8\n"));
+		assertTrue(x86, x86.endsWith("\t386\t_square\tutil.c:7\n"));
+		assertTrue(entries.get(ARM64), entries.get(ARM64).endsWith("\n406d\t4074\t_square\tutil.c:7\n"));
+	}
+
+	@Test
+	public void badArgumentsPrintTheToolsMessageNotAStackTrace() {
+		String missing = Fixtures.output(() -> MachSymbolMain.main(new String[]{"-i", new File(tmp.getRoot(), "None.app.dSYM").getPath()}));
+		String unknown = Fixtures.output(() -> MachSymbolMain.main(new String[]{"-x", "-i", "a"}));
+
+		assertTrue(missing, missing.contains("[ERROR] arg \"-i\" Mach-O file ") && missing.contains("None.app.dSYM is not avail!"));
+		assertTrue(unknown, unknown.contains("[ERROR] unknown args \"-x\" in: -x -i a"));
+		for (String out : new String[]{missing, unknown}) {
+			assertTrue(out, out.contains("java -jar SymbolExtractor.jar -i <input> [-o <output>]"));
+			assertFalse(out, out.contains("Exception") || out.contains("\tat "));
+		}
+	}
+}
