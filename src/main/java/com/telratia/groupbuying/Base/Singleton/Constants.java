@@ -4,7 +4,7 @@ public class Constants {
 
 
     /** 基本路径 */
-    public static String BASE_URL = "https://api.server.example/action/";
+    public static String BASE_URL = System.getProperty("groupbuying.base_url", "https://api.server.example/action/");
     /**
      * Every endpoint is built once from BASE_URL when the class loads, so reassigning BASE_URL
      * later leaves these URLs pointing at the old base.

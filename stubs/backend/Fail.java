@@ -1,0 +1,11 @@
+// Stands in for the app's back-end server: an error reply {"s":code,"m":message} of the stand-in server.
+package backend;
+
+public class Fail extends RuntimeException {
+	public final int s;
+
+	public Fail(int s, String m) {
+		super(m);
+		this.s = s;
+	}
+}
