@@ -164,13 +164,11 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 		/**
 		 * 刷新子列表
 		 */
-		if (pos >0 && pos < sonSparseArray.size()) {
+		if (pos >= 0 && pos < sonSparseArray.size()) {
 			//先清空集合
 			childrenItem.clear();
 			//然后加进去
 			childrenItem.addAll(sonSparseArray.get(pos));
-			// Children are refreshed only for pos > 0, so choosing index 0 leaves the current
-			// children list unchanged.
 			sonListViewAdapter.notifyDataSetChanged();
 		}
 	}

@@ -39,6 +39,9 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements OnPageCh
 	private final int DELAYED = 3000;
 	/** 轮播广告视图集合  */
 	private List<View> views = new ArrayList<View>();
+	/** 轮播消息处理 */
+	@SuppressLint("HandlerLeak")
+	private Handler handler;
 	
 
 	public WidgetAdvert(Context context, AttributeSet attrs) {
@@ -72,6 +75,9 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements OnPageCh
 	 * @param advertItems
 	 */
 	public void show(List<T> advertItems){
+		// 清空之前数据集: a new list, as the old adapter still removes its own pages from it
+		views = new ArrayList<View>();
+		linearLayout.removeAllViews();
 		// 清除控件默认背景
 		viewPaper.setBackgroundDrawable(null);
 		for (T item : advertItems) {
@@ -146,13 +152,15 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements OnPageCh
 	 * @Title: play
 	 */
 	private void play(){
+		// Stop the previous loop first, so a second show does not advance the pages twice.
+		if(null != handler){
+			handler.removeCallbacksAndMessages(null);
+		}
 		// 开启轮播效果
-		@SuppressLint("HandlerLeak")
-		Handler handler = new Handler(){
+		handler = new Handler(){
 			/** 轮播方向标志 */
 			private boolean direction;
-			// The size is captured once, when the handler is built, so items added later are
-			// outside the bounce range.
+			// Built after show fills views, so size matches the current item count.
 			final int size = views.size();
 			public void handleMessage(Message msg) {
 				// The position bounces between the ends instead of wrapping. With size 3 it goes

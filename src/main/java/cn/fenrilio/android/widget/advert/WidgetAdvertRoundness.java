@@ -84,8 +84,8 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		// 清空之前数据集
-		views.clear();
+		// 清空之前数据集: a new list, as the old adapter still removes its own pages from it
+		views = new ArrayList<View>();
 		linearLayout.removeAllViews();
 		// Titles are indexed by page position, so the array must match the item count.
 		// setLightSelected reads titles[position] on every page change.

@@ -18,11 +18,12 @@ import java.io.IOException;
 public class SoundMeter {
     private AudioRecord mRecorder;
     private String rawPath = null;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private int bufferSize;
     private short[] mBuffer;
     private static final int SAMPLE_RATE = 8000;
     private Handler micHandle;
+    private Thread writer;
 
     public static final int RAW = 1;
     public static final int MP3 = 2;
@@ -42,17 +43,23 @@ public class SoundMeter {
 	    initRecorder();
 	}
 	mRecorder.startRecording();
-	startBufferedWrite(new File(rawPath));
 	isRecording = true;
+	startBufferedWrite(new File(rawPath));
 	return isRecording;
     }
 
     /**
-     * Clearing isRecording ends the writer thread's loop, which then flushes and closes the file.
+     * Clearing isRecording ends the writer thread's loop, which then flushes and closes the file;
+     * stop waits for that, so the returned file is complete.
      */
     public String stop() {
 	mRecorder.stop();
 	isRecording = false;
+	try {
+	    writer.join();
+	} catch (InterruptedException e) {
+	    e.printStackTrace();
+	}
 	return rawPath;
     }
 
@@ -66,8 +73,8 @@ public class SoundMeter {
     }
 
     public boolean stopRecordingAndConvertFile(String rawPath, String mp3Path) {
-	// Conversion settings match capture: one channel at SAMPLE_RATE.
-	FLameUtils lameUtils = new FLameUtils(1, SAMPLE_RATE, 1);
+	// Conversion settings match capture: one channel at SAMPLE_RATE, 32 kbit/s.
+	FLameUtils lameUtils = new FLameUtils(1, SAMPLE_RATE, 32);
 	boolean convertOk = lameUtils.raw2mp3(rawPath, mp3Path);
 	// The raw PCM file is removed only after a successful conversion; on failure it stays on disk.
 	if (convertOk) {
@@ -78,7 +85,7 @@ public class SoundMeter {
 
     /** 在后台线程写入原始 PCM 数据，并把音量级别发给 micHandle*/
     private void startBufferedWrite(final File file) {
-	new Thread(new Runnable() {
+	writer = new Thread(new Runnable() {
 	    @Override
 	    public void run() {
 		DataOutputStream output = null;
@@ -87,11 +94,11 @@ public class SoundMeter {
 		    while (isRecording) {
 			int readSize = mRecorder.read(mBuffer, 0, mBuffer.length);
 			for (int i = 0; i < readSize; i++) {
-			    // Samples go out big-endian through DataOutputStream, one short at a time.
-			    output.writeShort(mBuffer[i]);
+			    // Samples go out little-endian, the byte order the converter reads.
+			    output.writeShort(Short.reverseBytes(mBuffer[i]));
 			}
-			int v = 0;
-			for (int i = 0; i < mBuffer.length; i++) {
+			long v = 0;
+			for (int i = 0; i < readSize; i++) {
 			    v += mBuffer[i] * mBuffer[i];
 			}
 			// Mean squared amplitude scaled down by 100000, e.g. a steady amplitude of 1000 gives
@@ -120,6 +127,7 @@ public class SoundMeter {
 		    }
 		}
 	    }
-	}).start();
+	});
+	writer.start();
     }
 }

@@ -133,10 +133,10 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
     /**
      * 配置颜色
      *
-     * @param resId 图片ID
+     * @param resId 颜色ID
      */
     public void setIndicatorColor(int resId) {
-        indicator.setBackgroundColor(resId);
+        indicator.setBackgroundColor(getResources().getColor(resId));
     }
 
     public void setOnTabChangeListener(OnTabChangeListener onTabChangeListener) {

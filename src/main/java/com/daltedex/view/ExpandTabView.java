@@ -1,4 +1,4 @@
-package com.android.widget.button;
+package com.daltedex.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,14 +96,24 @@ public class ExpandTabView extends LinearLayout implements
 
 
     /**
+     * init ExpandTabView with text-only tabs
+     *
+     * @param textArray
+     * @param viewArray
+     */
+    public void setValue(ArrayList<String> textArray, ArrayList<View> viewArray) {
+        setValue(textArray, viewArray, null, false);
+    }
+
+    /**
      * init ExpandTabView
      *
      * @param textArray
      * @param viewArray
      */
     public void setValue(ArrayList<String> textArray, ArrayList<View> viewArray, ArrayList<Integer> drawArray,boolean is_gone) {
-        // One tab is built per entry of viewArray. textArray and drawArray must have at least that
-        // many entries. Tabs are appended, so a second call adds more tabs.
+        // One tab is built per entry of viewArray. textArray, and drawArray unless it is null,
+        // must have at least that many entries. Tabs are appended, so a second call adds more tabs.
         if (mContext == null) {
             return;
         }
@@ -134,7 +144,9 @@ public class ExpandTabView extends LinearLayout implements
             tButton.setTag(i);
             tButton.setText(mTextArray.get(i));
 
-            if (i == 0) {
+            if (drawArray == null) {
+                // No icon beside the text.
+            } else if (i == 0) {
                 // isRight puts the icon to the right of the text, otherwise to the left.
                 if (isRight)
                     tButton.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(drawArray.get(i)), null);
@@ -257,6 +269,17 @@ public class ExpandTabView extends LinearLayout implements
             popupWindow.setContentView(mViewArray.get(index));    //此处做缓存处理
         }
         popupWindow.showAsDropDown(ExpandTabView.this, 0, 0);
+    }
+
+    /**
+     * Shows showText on the tab of view, a content view given to setValue in viewArray, and
+     * closes the popup when closePopup is true.
+     */
+    public void onRefresh(View view, ArrayList<View> viewArray, String showText, boolean closePopup) {
+        setTitle(showText, viewArray.indexOf(view));
+        if (closePopup) {
+            onPressBack();
+        }
     }
 
     public boolean onPressBack() {
