@@ -1,0 +1,91 @@
+// Stand-in for AMap maps (com.amap.api.maps.AMap): the map state without a renderer. It holds the markers, the
+// camera and the own location from its LocationSource; clickMarker stands for a tap on a marker.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AMap {
+	private final UiSettings uiSettings = new UiSettings();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private LocationSource locationSource;
+	private boolean myLocationEnabled;
+	private MyLocationStyle myLocationStyle;
+	private Location myLocation;
+	private OnMarkerClickListener markerClickListener;
+	private LatLng cameraTarget;
+	private float cameraZoom = 10;
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	public void setLocationSource(LocationSource source) {
+		locationSource = source;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		if (locationSource != null && enabled != myLocationEnabled) {
+			if (enabled) {
+				locationSource.activate(new LocationSource.OnLocationChangedListener() {
+					public void onLocationChanged(Location location) {
+						myLocation = location;
+					}
+				});
+			} else {
+				locationSource.deactivate();
+			}
+		}
+		myLocationEnabled = enabled;
+	}
+
+	public Location getMyLocation() {
+		return myLocation;
+	}
+
+	public void setMyLocationStyle(MyLocationStyle style) {
+		myLocationStyle = style;
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		if (update.target != null) {
+			cameraTarget = update.target;
+		}
+		if (update.zoom != null) {
+			cameraZoom = update.zoom;
+		}
+	}
+
+	public LatLng getCameraTarget() {
+		return cameraTarget;
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(markers, options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public List<Marker> getMapScreenMarkers() {
+		return new ArrayList<Marker>(markers);
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public boolean clickMarker(Marker marker) {
+		return markers.contains(marker) && markerClickListener != null && markerClickListener.onMarkerClick(marker);
+	}
+}

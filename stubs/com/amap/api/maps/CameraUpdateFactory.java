@@ -1,0 +1,14 @@
+// Stand-in for AMap maps (com.amap.api.maps.CameraUpdateFactory): makes camera moves.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom);
+	}
+
+	public static CameraUpdate changeLatLng(LatLng target) {
+		return new CameraUpdate(target, null);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for AMap maps (com.amap.api.maps.LocationSource): the app's source of the own-location fix.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+}

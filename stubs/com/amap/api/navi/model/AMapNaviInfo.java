@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation (com.amap.api.navi.model.AMapNaviInfo): guidance while navigating; the stand-in navi does not guide, so none is made.
+package com.amap.api.navi.model;
+
+public class AMapNaviInfo {
+}

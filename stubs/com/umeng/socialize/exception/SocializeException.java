@@ -1,0 +1,8 @@
+// Stand-in for Umeng socialize (com.umeng.socialize.exception.SocializeException): a failed share or sign-in.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+	public SocializeException(String message) {
+		super(message);
+	}
+}

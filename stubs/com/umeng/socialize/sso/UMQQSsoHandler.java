@@ -1,0 +1,12 @@
+// Stand-in for Umeng socialize (com.umeng.socialize.sso.UMQQSsoHandler): the QQ platform.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		super(SHARE_MEDIA.QQ);
+	}
+}
