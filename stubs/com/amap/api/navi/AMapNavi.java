@@ -16,6 +16,8 @@ import java.util.List;
 
 public class AMapNavi {
 	public static final int DrivingDefault = 0;
+	public static final int GPSNaviMode = 1;
+	public static final int EmulatorNaviMode = 2;
 	private static final int ERROR_POINTS = 3;
 	private static AMapNavi instance;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,6 +40,14 @@ public class AMapNavi {
 
 	public void setAMapNaviListener(AMapNaviListener naviListener) {
 		listener = naviListener;
+	}
+
+	/** Guidance has no road data to follow here: it starts when a route has been calculated. */
+	public boolean startNavi(int naviMode) {
+		return naviPath != null;
+	}
+
+	public void stopNavi() {
 	}
 
 	public AMapNaviPath getNaviPath() {
