@@ -11,9 +11,9 @@ import com.zaltetro.lib.utils.KFLog;
 import com.zaltetro.lib.utils.KFSettingsManager;
 import com.zaltetro.lib.utils.KFTools;
 import com.zaltetro.lib.utils.KFUtils;
-import com.zaltetro.smack.AccountManager;
-import com.zaltetro.smack.ConnectionConfiguration;
-import com.zaltetro.smack.XMPPConnection;
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * 
@@ -77,12 +77,13 @@ public class XmppAccountManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				
-				if (e.toString().equals("conflict(409)"))
+				if (e.toString().startsWith("conflict("))
 				{
+					connection.disconnect();
 					return -400003; //用户已存在;
 					
-				} else if (e.toString().equals("bad-request(400)")) {
-					
+				} else if (e.toString().startsWith("bad-request(")) {
+					connection.disconnect();
 					return -400004; 
 					
 				} else {

@@ -1,6 +1,6 @@
 package com.zaltetro.lib.xmpp;
 
-import com.zaltetro.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
 
 class XmppTag$1
   extends XmppConnectionChangeListener

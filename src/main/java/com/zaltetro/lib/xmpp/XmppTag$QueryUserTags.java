@@ -1,8 +1,7 @@
 package com.zaltetro.lib.xmpp;
 
 import com.zaltetro.lib.utils.KFTools;
-import com.zaltetro.smack.packet.IQ;
-import com.zaltetro.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * 获取自己Tag信息
@@ -22,7 +21,7 @@ class XmppTag$QueryUserTags
     
     setFrom(XmppTag.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
     setTo(KFTools.ZALTETRO_TAG_DOMAIN);
-    setType(IQ$Type.GET);
+    setType(IQ.Type.GET);
   }
   
   @Override

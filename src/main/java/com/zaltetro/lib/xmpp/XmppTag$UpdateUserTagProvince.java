@@ -1,8 +1,7 @@
 package com.zaltetro.lib.xmpp;
 
 import com.zaltetro.lib.utils.KFTools;
-import com.zaltetro.smack.packet.IQ;
-import com.zaltetro.smack.packet.IQ$Type;
+import org.jivesoftware.smack.packet.IQ;
 
 class XmppTag$UpdateUserTagProvince
   extends IQ
@@ -18,7 +17,7 @@ class XmppTag$UpdateUserTagProvince
     
     setFrom(XmppTag.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
     setTo(KFTools.ZALTETRO_TAG_DOMAIN);
-    setType(IQ$Type.SET);
+    setType(IQ.Type.SET);
   }
   
   @Override

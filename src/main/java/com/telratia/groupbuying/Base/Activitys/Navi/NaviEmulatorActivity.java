@@ -18,10 +18,14 @@ public class NaviEmulatorActivity extends BaseActivity {
 	private AMapNaviView naviView = null;
 
 	public static boolean jumpTo(Context context) {
+		return jumpTo(context, NaviEmulatorActivity.class);
+	}
+
+	static boolean jumpTo(Context context, Class<?> naviActivity) {
 		boolean ret = false;
 		try {
 			Intent intent = new Intent();
-			intent.setClass(context, NaviEmulatorActivity.class);
+			intent.setClass(context, naviActivity);
 			context.startActivity(intent);
 			ret = true;
 		} catch (Exception e) {}
@@ -31,12 +35,20 @@ public class NaviEmulatorActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_base_navi_stander);
+		startNavi(savedInstanceState);
+	}
+
+	protected void startNavi(Bundle savedInstanceState) {
+		showNavi(savedInstanceState, R.layout.activity_base_navi_stander, "模拟导航", R.id.standernavimap, AMapNavi.EmulatorNaviMode);
+	}
+
+	protected void showNavi(Bundle savedInstanceState, int layout, String title, int naviViewId, int naviMode) {
+		setContentView(layout);
 		bindExit();
-		setHeadName("模拟导航");
-		naviView = (AMapNaviView) findViewById(R.id.standernavimap);
+		setHeadName(title);
+		naviView = (AMapNaviView) findViewById(naviViewId);
 		naviView.onCreate(savedInstanceState);
-		AMapNavi.getInstance(this).startNavi(AMapNavi.EmulatorNaviMode);
+		AMapNavi.getInstance(this).startNavi(naviMode);
 	}
 
 	@Override

@@ -1,0 +1,57 @@
+package com.zaltetro.lib.xmpp;
+
+import android.content.Context;
+
+import com.zaltetro.lib.service.KFXmppManager;
+import com.zaltetro.lib.utils.KFLog;
+import com.zaltetro.lib.utils.KFSettingsManager;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
+
+/**
+ * 用户标签：查询与更新，发往 KFTools.ZALTETRO_TAG_DOMAIN。
+ * Each call waits for the answer and returns it (null: none in time).
+ */
+public class XmppTag {
+
+	private static XmppTag instance;
+
+	static KFSettingsManager settingsManager;
+	static XMPPConnection connection = null;
+
+	public static XmppTag getInstance(Context context) {
+		if (instance == null) {
+			instance = new XmppTag();
+			settingsManager = KFSettingsManager.getSettingsManager(context);
+		}
+		return instance;
+	}
+
+	public void registerListener(KFXmppManager connectionManager) {
+		connectionManager.registerConnectionChangeListener(new XmppTag$1(this));
+	}
+
+	public IQ queryMyUserTag() {
+		return send(new XmppTag$QueryUserTags(this, settingsManager.getUsername()));
+	}
+
+	public IQ updateUserTagNickname(String value) { return send(new XmppTag$UpdateUserTagNickname(this, value)); }
+	public IQ updateUserTagSex(String value) { return send(new XmppTag$UpdateUserTagSex(this, value)); }
+	public IQ updateUserTagLanguage(String value) { return send(new XmppTag$UpdateUserTagLanguage(this, value)); }
+	public IQ updateUserTagCity(String value) { return send(new XmppTag$UpdateUserTagCity(this, value)); }
+	public IQ updateUserTagProvince(String value) { return send(new XmppTag$UpdateUserTagProvince(this, value)); }
+	public IQ updateUserTagCountry(String value) { return send(new XmppTag$UpdateUserTagCountry(this, value)); }
+	public IQ updateUserTagOther(String value) { return send(new XmppTag$UpdateUserTagOther(this, value)); }
+
+	private IQ send(IQ packet) {
+		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
+		connection.sendPacket(packet);
+		IQ answer = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
+		KFLog.d("tag answer: " + (answer == null ? null : answer.toXML()));
+		return answer;
+	}
+}
