@@ -81,6 +81,12 @@ public class BackendServer {
 		return api.codes.get(type + ":" + mobile);
 	}
 
+	/** A copy of the stored user with this mobile number (its ukey, device_token, integral...), or null. */
+	public static synchronized JSONObject user(String mobile) {
+		JSONObject u = Api.find(api.users, "mobile", mobile);
+		return u == null ? null : (JSONObject) u.clone();
+	}
+
 	static JSONObject seed() throws IOException {
 		File f = new File(System.getProperty("backend.seed", "stubs/backend/seed.json"));
 		InputStream in = f.isFile() ? Files.newInputStream(f.toPath()) : BackendServer.class.getResourceAsStream("seed.json");

@@ -100,6 +100,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 			listAdapter.setEdit(false);
 			updateBottomLayout();
 			updateBottomLayoutInfo(listAdapter.getSelectedList());
+			updatePayButtonNum(listAdapter.getSelectedList());
 			pullToRefreshListView.doPullRefreshing(true, 100);
 		}
 	}
@@ -256,6 +257,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 							listAdapter.setEdit(false);
 						}
 						updateBottomLayoutInfo(listAdapter.getSelectedList());
+						updatePayButtonNum(listAdapter.getSelectedList());
 					}
 				} else {
 					response.toastError(context);
