@@ -423,7 +423,7 @@ public class Api {
 			return list(of(ds, "is_hot", "1"), Api::groupInfo);
 		}
 		String cid = r.get("cid", null), order = r.get("order", "default");
-		if (cid != null) {
+		if (cid != null && !cid.equals("0")) { // cid 0: all categories (the home page's map)
 			ds.removeIf(d -> !cid.equals(d.getString("cid")) && !cid.equals(d.getString("p_cid")));
 		}
 		Comparator<JSONObject> c = null;

@@ -40,7 +40,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void unpaid() {
-		PaymentActivity.setAnswer("fail", null);
+		PaymentActivity.setAnswer("fail", "no payment channel");
 	}
 
 	/** Replies come back on background threads and are handed to the main looper: idle it until the condition holds. */

@@ -221,13 +221,12 @@ public class CouponListActivity extends BaseActivity
 	    
 /**
  * Fetches items older than the last item shown and adds them at the back, for example "<57" when
- * the last item has sort_id 57. The city is sent empty here, unlike loadNewData, which sends the
- * selected city id.
+ * the last item has sort_id 57.
  */
 void loadMoreData(boolean showDialog){
         
         String sortId = "<0";
-        String city="";
+        String city = "" + DataManager.shareInstance().selectedCity().city_id;
         CouponInfo last = adapter.lastItem();
         if(last != null){
             sortId = "<" + last.sort_id;

@@ -209,9 +209,9 @@ public class OrderPayActivity extends BaseActivity {
                 }
             }
 
-            // Whatever comes back from the payment activity is routed to the result page. A null
-            // data means the payment is treated as a success.
-            if (requestCode == REQUEST_CODE_PAYMENT) {
+            // Whatever comes back from the payment activity is routed to the result page. No data
+            // (the screen closed without an answer) is not a payment: nothing opens, as for "cancel".
+            if (requestCode == REQUEST_CODE_PAYMENT && data != null) {
                 paySuccess(data);
             }
         }catch (Exception e) {
@@ -232,7 +232,7 @@ public class OrderPayActivity extends BaseActivity {
 
     /**
      * Maps the order kind to the result page's source. A null data is reported as a plain success,
-     * as in the no-payment-needed branch of addCommodityOrder.
+     * as in the no-payment-needed branches of the add...Order methods.
      */
     private void paySuccess(Intent data) {
         OrderPayResultActivity.PayFrom payFrom = OrderPayResultActivity.PayFrom.PAY_FROM_UNKNOW;
@@ -679,8 +679,14 @@ public class OrderPayActivity extends BaseActivity {
                     public void onResponse(ServerResponse response) {
                         if (response.success()) {
                             JSONObject charge = ((JSONObject)response.info).getJSONObject("charge");
-                            String chargeJson = charge.toJSONString();
-                            payWithCharge(chargeJson);
+                            String is_to_pay = ((JSONObject)response.info).getString("is_to_pay");
+                            if (is_to_pay != null && !is_to_pay.equals("1")) {
+                                paySuccess(null);
+                            }
+                            else {
+                                String chargeJson = charge.toJSONString();
+                                payWithCharge(chargeJson);
+                            }
                         }
                         else {
                             response.toastError(context);
@@ -810,8 +816,14 @@ public class OrderPayActivity extends BaseActivity {
                 public void onResponse(ServerResponse response) {
                     if (response.success()) {
                         JSONObject charge = ((JSONObject)response.info).getJSONObject("charge");
-                        String chargeJson = charge.toJSONString();
-                        payWithCharge(chargeJson);
+                        String is_to_pay = ((JSONObject)response.info).getString("is_to_pay");
+                        if (is_to_pay != null && !is_to_pay.equals("1")) {
+                            paySuccess(null);
+                        }
+                        else {
+                            String chargeJson = charge.toJSONString();
+                            payWithCharge(chargeJson);
+                        }
                     }
                     else {
                         response.toastError(context);

@@ -120,9 +120,9 @@ public class UseIntegralActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// An empty or non-numeric input throws NumberFormatException, which is not caught
-				// here.
-				int input_integral = Integer.parseInt(use_integral_input_integral.getText().toString().trim());
+				// An empty input uses no points.
+				String input = use_integral_input_integral.getText().toString().trim();
+				int input_integral = input.isEmpty() ? 0 : Integer.parseInt(input);
 				
 				// Only the upper bound is checked; any value at or below canUseMaxIntegral is
 				// accepted.
