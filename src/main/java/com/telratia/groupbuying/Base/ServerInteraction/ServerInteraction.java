@@ -12,6 +12,9 @@ import com.telratia.groupbuying.Base.Singleton.LogEx;
 import com.telratia.groupbuying.Mine.Models.AddressListInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Lazy singleton without synchronization, so it should be first reached from one thread.
@@ -177,6 +180,12 @@ public class ServerInteraction {
 	}
 
 	/**
+	 * The handlers whose onFinish has not run yet: async-http 1.4.4 keeps a handler only weakly once
+	 * its request thread is done, so without this a garbage collection could drop the reply.
+	 */
+	private static final Set<ServerResponseHandler> running = Collections.synchronizedSet(new HashSet<ServerResponseHandler>());
+
+	/**
 	 * Turns the HTTP callbacks into one ServerResponse handed to callback.onResponse in onFinish.
 	 */
 	public class ServerResponseHandler extends AsyncHttpResponseHandler {
@@ -193,6 +202,8 @@ public class ServerInteraction {
 			this.callback = callback;
 
 			this.type = type;
+
+			running.add(this);
 		}
 
 		@Override
@@ -256,6 +267,8 @@ public class ServerInteraction {
 
 		@Override
 		public void onFinish() {
+			running.remove(this);
+
 			if (callback != null) {
 				try {
 					callback.onResponse(response);

@@ -177,8 +177,7 @@ public class AddCommentActivity extends PictureActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the placeholder opens the add dialog. Tapping any other cell opens the
-                // pager, where pictures can be deleted. The position counts the placeholder, so it
-                // matches the pager list only when the placeholder sits after the photos.
+                // pager, where pictures can be deleted, at that picture's place in the pager list.
                 if (picPathList.get(position).equals(DEFAULT_ADD)) {
                     chooseAddPicType();
                 } else {
@@ -187,7 +186,7 @@ public class AddCommentActivity extends PictureActivity {
                     // Placeholders are stripped before the list leaves this screen, so other
                     // activities only ever see real paths.
                     bundle.putStringArrayList("dataList", getIntentArrayList(picPathList));
-                    bundle.putInt("position", position);
+                    bundle.putInt("position", getIntentArrayList(picPathList).indexOf(picPathList.get(position)));
                     bundle.putBoolean("canDelete", true);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 0);
@@ -298,7 +297,7 @@ public class AddCommentActivity extends PictureActivity {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("dataList", getIntentArrayList(picPathList));
                 intent.putExtras(bundle);
-                intent.putExtra("max_img_size",detailInfo.max_comment_pic);
+                intent.putExtra("max_img_size",Integer.parseInt(detailInfo.max_comment_pic));
                 startActivityForResult(intent, 0);
             }
         }).create().show();

@@ -326,9 +326,10 @@ public class AddressManagerActivity extends BaseActivity implements PullToRefres
 			@Override
 			public void onFinish() {
 				dismissProgressDialog();
-				// The pull-down indicator is cleared after every request, whether it was a
+				// Both indicators are cleared after every request, whether it was a
 				// new-data load or a more-data load.
 				pullToRefreshListView.onPullDownRefreshComplete();
+				pullToRefreshListView.onPullUpRefreshComplete();
 			}
 		});
 	}

@@ -136,6 +136,7 @@ public class IntegralListActivity extends BaseActivity implements  PullToRefresh
 			public void onFinish() {
 				dismissProgressDialog();
 				pullToRefreshListView.onPullDownRefreshComplete();
+				pullToRefreshListView.onPullUpRefreshComplete();
 			}
 			@Override
 			public void onResponse(ServerResponse response) {

@@ -101,10 +101,10 @@ public class ModifyPasswordActivity extends BaseActivity {
                 @Override
                 public void onResponse(ServerResponse response) {
                     if (response.success()) {
-                        // The payload is expected under "info" as a JSON object. Both uid and ukey
-                        // must be present, and the local ukey update must succeed, before the
+                        // The handler already hands over the reply's "info" object. Both uid and
+                        // ukey must be present, and the local ukey update must succeed, before the
                         // screen closes.
-                        JSONObject info = ((JSONObject) response.info).getJSONObject("info");
+                        JSONObject info = (JSONObject) response.info;
                         String uid = info.getString("uid");
                         String ukey = info.getString("ukey");
                         // On a bad payload the screen stays open and the user sees the error; the

@@ -183,11 +183,11 @@ public class MyCollectListActivity extends BaseActivity
 	
 	void loadMoreData() {
 		try {
-			// Uses the first item's sort_id too, e.g. "<57" when the first row has 57.
+			// Older than the last row, e.g. "<57" when the last row has 57.
 			String sortId = "<0"; 
-			CollectListInfo.CollectInfo first = adapter.firstItem();
-			if (first != null) {
-				sortId = "<" + first.sort_id; 
+			CollectListInfo.CollectInfo last = adapter.lastItem();
+			if (last != null) {
+				sortId = "<" + last.sort_id; 
 			}
 			loadData(sortId, "more");
 		} catch (Exception e) {
@@ -211,8 +211,9 @@ public class MyCollectListActivity extends BaseActivity
 			@Override
 			public void onFinish() {
 				dismissProgressDialog();
-				// Only the pull-down state is reset here, whatever type of load finished.
+				// Both states are reset here, whatever type of load finished.
 				pullToRefreshListView.onPullDownRefreshComplete();
+				pullToRefreshListView.onPullUpRefreshComplete();
 			}
 			
 			@Override

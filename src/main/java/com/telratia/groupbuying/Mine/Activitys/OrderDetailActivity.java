@@ -52,6 +52,7 @@ public class OrderDetailActivity extends BaseActivity {
             intent.putExtra(OrderDetailActivity.OI_ID, oi_id);
 
             context.startActivity(intent);
+            ret = true;
         }catch (Exception e){}
 
         return ret;

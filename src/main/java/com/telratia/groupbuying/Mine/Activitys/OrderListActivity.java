@@ -73,6 +73,7 @@ public class OrderListActivity extends FragmentActivity {
             Intent intent = new Intent();
             intent.setClass(context, OrderListActivity.class);
             context.startActivity(intent);
+            ret = true;
         } catch (Exception e) {}
         return ret;
     }
@@ -389,8 +390,7 @@ public class OrderListActivity extends FragmentActivity {
                     // on several tabs disappear everywhere. The same position list is passed to
                     // each.
                     if ((orderListLayoutMap != null) && (orderListLayoutMap.size() > 0)) {
-                        for (int i = 0; i < orderListLayoutMap.size(); i++) {
-                            OrderListLayout orderListLayout = orderListLayoutMap.get(i);
+                        for (OrderListLayout orderListLayout : orderListLayoutMap.values()) {
                             orderListLayout.deleteItem(postions);
                         }
                     }

@@ -154,6 +154,9 @@ public class RegisterActivity extends BaseActivity {
 
                     public void onResponse(ServerResponse response) {
                         response.toast(context);
+                        if (response.success()) {
+                            downBtn.start();
+                        }
                     }
 
                 });

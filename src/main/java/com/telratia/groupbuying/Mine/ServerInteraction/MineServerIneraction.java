@@ -280,8 +280,7 @@ public class MineServerIneraction extends ServerInteraction{
     }
 
     /**
-     * ret is never set here, so this returns false even after the request is queued; sortId is
-     * sent under the key "id".
+     * Returns true once the request is queued; sortId is sent under the key "id".
      */
     public boolean collectList(String uid, String ukey, String sortId, ServerResponseCallback callback) {
         boolean ret = false;
@@ -294,6 +293,7 @@ public class MineServerIneraction extends ServerInteraction{
             params.put("id",sortId);
             client.get(Constants.MY_COLLECT_LIST_URL, params, new ServerResponseHandler(callback, CollectListInfo.class) {
             });
+            ret = true;
 
         } catch (Exception e) {
 

@@ -1,0 +1,54 @@
+package com.telratia.groupbuying.Mine;
+
+import android.content.Intent;
+
+import com.nordavik.groupbuying.R;
+import com.telratia.groupbuying.Base.Activitys.WebViewUrlActivity;
+import com.telratia.groupbuying.Mine.Activitys.MineActivity;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 8: the web rows, the update check and clearing the cache on the Mine screen. */
+public class MineRowsTest extends MineTestBase {
+
+	static Intent web(MineActivity mine, int row, String title) {
+		click(mine, row);
+		Intent page = next(mine);
+		assertEquals(WebViewUrlActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("title"), page.getStringExtra("title").startsWith(title));
+		return page;
+	}
+
+	static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void opensTheAboutInviteAndPayHelpPages() throws Exception {
+		MineActivity mine = start(MineActivity.class, new Intent());
+		assertTrue(fetch(web(mine, R.id.table_row_about, "关于拼团 (").getStringExtra("url")).contains("<h3>关于我们</h3>"));
+		assertTrue(fetch(web(mine, R.id.table_row_invite, "邀请好友").getStringExtra("url")).contains("<h3>邀请好友</h3>"));
+		String help = web(mine, R.id.table_row_pay_help, "支付帮助").getStringExtra("url");
+		assertEquals("file:///android_asset/helpforpay.html", help);
+		mine.getAssets().open("helpforpay.html").close();
+	}
+
+	@Test
+	public void checksForAnUpdateAndClearsTheCache() {
+		MineActivity mine = start(MineActivity.class, new Intent());
+		click(mine, R.id.table_row_check_update);
+		toast("亲~您已安装最新版本~~");
+		click(mine, R.id.table_row_clean_cache);
+		later();
+		toast("缓存清理成功");
+	}
+}
