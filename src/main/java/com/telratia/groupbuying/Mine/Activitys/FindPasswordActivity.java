@@ -34,6 +34,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	private Context
 	context = this;
 	private CountDownButton downBtn = new CountDownButton();
+	// async-http 1.4.4 holds a handler only weakly once its request thread ends: the screen keeps the last one.
+	private AsyncHttpResponseHandler handler;
 	public static final String USERNAME = "USERNAME";
 	public static final String PASSWORD = "PASSWORD";
 	public static final String IS_REGISTER_SUCCESS = "IS_REGISTER_SUCCESS";
@@ -131,7 +133,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.put("username", mobile);
 		params.put("type", "find_pass");
-		client.get(Constants.SEND_CODE_URL, params, new AsyncHttpResponseHandler() {
+		client.get(Constants.SEND_CODE_URL, params, handler = new AsyncHttpResponseHandler() {
 			public void onSuccess(String content) {
 				Log.d("devlog", content);
 				try {
@@ -171,7 +173,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		params.put("username", username);
 		params.put("password", new_pass);
 		params.put("code", check_code);
-		client.post(Constants.FIND_PASS_URL, params, new AsyncHttpResponseHandler(){
+		client.post(Constants.FIND_PASS_URL, params, handler = new AsyncHttpResponseHandler(){
 			public void onSuccess(String content) {
 				Log.d("devlog", content);
 				try {
