@@ -14,8 +14,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -56,6 +63,21 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Puts the back end back to its seed as edit leaves it (for this test: the next reset takes the plain seed). */
+	protected static void reseed(Consumer<JSONObject> edit) throws Exception {
+		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8));
+		edit.accept(seed);
+		File f = File.createTempFile("seed", ".json");
+		f.deleteOnExit();
+		Files.write(f.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("backend.seed", f.getPath());
+		try {
+			BackendServer.reset();
+		} finally {
+			System.clearProperty("backend.seed");
+		}
 	}
 
 	/** Logs the seed user in through the app's own login request, as LoginActivity does. */

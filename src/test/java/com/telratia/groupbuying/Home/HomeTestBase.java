@@ -10,14 +10,11 @@ import com.telratia.groupbuying.Base.Singleton.DataManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -36,11 +33,6 @@ public abstract class HomeTestBase extends AppTestBase {
 		DataManager.shareInstance().setDefaultAddress(null);
 	}
 
-	@After
-	public void defaultSeed() {
-		System.clearProperty("backend.seed");
-	}
-
 	/** Reseeds the back end with n more group deals "主题乐园门票i" (Kunming, category 1/102, price 10 + i). */
 	protected static void moreDeals(int n) throws Exception {
 		reseed(seed -> {
@@ -50,17 +42,6 @@ public abstract class HomeTestBase extends AppTestBase {
 						+ "'lat':'25.0','lng':'102.7','is_hot':'0','shop_name':'乐园','address':'','mobile_list':['0871']}"));
 			}
 		});
-	}
-
-	/** Reseeds the back end with the default seed as edit leaves it. */
-	protected static void reseed(java.util.function.Consumer<JSONObject> edit) throws Exception {
-		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/seed.json").toPath()), StandardCharsets.UTF_8));
-		edit.accept(seed);
-		File f = File.createTempFile("seed", ".json");
-		f.deleteOnExit();
-		Files.write(f.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("backend.seed", f.getPath());
-		BackendServer.reset();
 	}
 
 	/** A reply of the back end, asked directly (to check its state). */

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nordavik.groupbuying.R;
@@ -34,16 +33,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,21 +197,13 @@ public class ShoppingCartListActivityTest extends AppTestBase {
 	@Test
 	public void scrollingToTheEndLoadsOlderRowsAndPullingDownFetchesNewerOnes() throws Exception {
 		// a seed with 11 more goods deals, so the cart can hold more than one page (10 rows)
-		JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8));
-		JSONArray deals = seed.getJSONArray("deals");
-		JSONObject tea = (JSONObject) deals.stream().filter(d -> "8".equals(((JSONObject) d).getString("gid"))).findFirst().get();
-		for (int i = 0; i < 11; i++) {
-			deals.add(((JSONObject) tea.clone()).fluentPut("gid", "80" + i).fluentPut("g_name", "茶" + i));
-		}
-		File f = File.createTempFile("seed", ".json");
-		f.deleteOnExit();
-		Files.write(f.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("backend.seed", f.getPath());
-		try {
-			BackendServer.reset();
-		} finally {
-			System.clearProperty("backend.seed");
-		}
+		reseed(seed -> {
+			JSONArray deals = seed.getJSONArray("deals");
+			JSONObject tea = (JSONObject) deals.stream().filter(d -> "8".equals(((JSONObject) d).getString("gid"))).findFirst().get();
+			for (int i = 0; i < 11; i++) {
+				deals.add(((JSONObject) tea.clone()).fluentPut("gid", "80" + i).fluentPut("g_name", "茶" + i));
+			}
+		});
 		loginSeedUser();
 		for (int i = 0; i < 11; i++) {
 			addToCart("80" + i, "81", 1);
