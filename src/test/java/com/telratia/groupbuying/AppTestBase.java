@@ -80,10 +80,10 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Logs the seed user in through the app's own login request, as LoginActivity does. */
-	protected static UserInfo loginSeedUser() {
+	/** Sends a request of the app's own ServerInteraction classes and waits for its reply, which must be a success. */
+	protected static ServerResponse call(Consumer<ServerResponseCallback> request) {
 		final AtomicReference<ServerResponse> reply = new AtomicReference<ServerResponse>();
-		MineServerIneraction.shareInstance().login(SEED_MOBILE, SEED_PASSWORD, new ServerResponseCallback() {
+		request.accept(new ServerResponseCallback() {
 			@Override
 			public void onResponse(ServerResponse response) {
 				reply.set(response);
@@ -91,7 +91,12 @@ public abstract class AppTestBase {
 		});
 		waitUntil(() -> reply.get() != null);
 		assertTrue(reply.get().m, reply.get().success());
-		UserInfo user = (UserInfo) reply.get().info;
+		return reply.get();
+	}
+
+	/** Logs the seed user in through the app's own login request, as LoginActivity does. */
+	protected static UserInfo loginSeedUser() {
+		UserInfo user = (UserInfo) call(cb -> MineServerIneraction.shareInstance().login(SEED_MOBILE, SEED_PASSWORD, cb)).info;
 		DataManager.shareInstance().login(user);
 		return user;
 	}

@@ -16,8 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.nordavik.groupbuying.R;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.telratia.groupbuying.AppTestBase;
-import com.telratia.groupbuying.Base.ServerInteraction.ServerResponse;
-import com.telratia.groupbuying.Base.ServerInteraction.ServerResponseCallback;
 import com.telratia.groupbuying.Base.Singleton.DataManager;
 import com.telratia.groupbuying.Home.Activitys.OrderPayActivity;
 import com.telratia.groupbuying.Home.Activitys.OrderPayResultActivity;
@@ -35,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 
 import static org.junit.Assert.assertEquals;
@@ -49,19 +45,6 @@ public class ShoppingCartListActivityTest extends AppTestBase {
 	private static final String EMPTY = "购物车还是空的，去逛逛吧";
 	private ShoppingCartListActivity cart;
 	private ListView list;
-
-	private static ServerResponse call(Consumer<ServerResponseCallback> request) {
-		final AtomicReference<ServerResponse> reply = new AtomicReference<ServerResponse>();
-		request.accept(new ServerResponseCallback() {
-			@Override
-			public void onResponse(ServerResponse response) {
-				reply.set(response);
-			}
-		});
-		waitUntil(() -> reply.get() != null);
-		assertTrue(reply.get().m, reply.get().success());
-		return reply.get();
-	}
 
 	private static void addToCart(String gid, String attrId, int num) {
 		call(cb -> ShopCartServerInteraction.shareInstance().addCart(gid, String.valueOf(num), attrId, "", cb));
