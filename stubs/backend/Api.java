@@ -343,8 +343,10 @@ public class Api {
 	}
 
 	JSONObject addOpinion(Req r) {
-		user(r.need("uid"));
-		System.out.println("[backend] feedback: " + jo("uid", r.need("uid"), "content", r.need("content"), "qq", r.get("qq"), "mobile", r.get("mobile"), "wechat", r.get("wechat")));
+		if (r.get("uid", null) != null) { // a logged-out user sends an empty uid
+			user(r.need("uid"));
+		}
+		System.out.println("[backend] feedback: " + jo("uid", r.get("uid", ""), "content", r.need("content"), "qq", r.get("qq"), "mobile", r.get("mobile"), "wechat", r.get("wechat")));
 		return ok("感谢您的反馈");
 	}
 
@@ -359,7 +361,9 @@ public class Api {
 		JSONArray l = new JSONArray();
 		for (JSONObject c : rows("cates")) {
 			JSONArray son = new JSONArray();
-			for (Object s : c.getJSONArray("son")) {
+			List<Object> sons = new ArrayList<>(c.getJSONArray("son"));
+			sons.add(0, jo("cid", c.getString("cid"), "name", "全部")); // slot 0: the whole category
+			for (Object s : sons) {
 				son.add(pick((JSONObject) s, "cid,name").fluentPut("sort_index", String.valueOf(son.size() + 1)).fluentPut("is_commodity", c.getBooleanValue("is_commodity")).fluentPut("son", new JSONArray()));
 			}
 			l.add(pick(c, "cid,name").fluentPut("sort_index", String.valueOf(l.size() + 1)).fluentPut("is_commodity", c.getBooleanValue("is_commodity")).fluentPut("son", son));
@@ -379,7 +383,7 @@ public class Api {
 
 	JSONObject home(String city) {
 		JSONArray hot = new JSONArray();
-		for (JSONObject d : of(of(deals, "city_id", city), "is_hot", "1")) {
+		for (JSONObject d : of(of(of(deals, "city_id", city), "is_hot", "1"), "g_type", "1")) {
 			hot.add(groupInfo(d));
 		}
 		return info(jo("slide", slidesOf(city), "hot_list", hot, "home_pic", seed.get("home_pic")));
@@ -419,10 +423,13 @@ public class Api {
 			ds.removeIf(d -> !(d.getString("g_name") + d.getString("brief") + d.getString("shop_name")).contains(kw));
 			return list(ds.subList(Math.min(ds.size(), Math.max(0, p - 1) * PAGE), Math.min(ds.size(), Math.max(1, p) * PAGE)), Api::groupInfo);
 		}
+		String cid = r.get("cid", null), order = r.get("order", "default");
+		if ("1".equals(r.get("is_hot")) || order.equals("map_distance") || cid == null && order.equals("time")) {
+			ds = of(ds, "g_type", "1"); // the hot, map and new-products lists open every row as a group deal
+		}
 		if ("1".equals(r.get("is_hot"))) {
 			return list(of(ds, "is_hot", "1"), Api::groupInfo);
 		}
-		String cid = r.get("cid", null), order = r.get("order", "default");
 		if (cid != null && !cid.equals("0")) { // cid 0: all categories (the home page's map)
 			ds.removeIf(d -> !cid.equals(d.getString("cid")) && !cid.equals(d.getString("p_cid")));
 		}
@@ -721,8 +728,7 @@ public class Api {
 					"address", addr == null ? "" : addr.getString("province") + addr.getString("city") + addr.getString("zone") + addr.getString("address"),
 					"note", r.get("note", ""), "pay_type", pay, "pay_status", "0", "state", pay.equals("cashpay") ? 3 : 1, "add_time", now(), "pay_time", "",
 					"end_time", def(d, "end_time", "2030-12-31"), "order_sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + oi,
-					"g_code_list", new JSONArray(), "can_get_point", def(d, "can_get_point", "10"))));
-			carts.remove(it.getJSONObject("c"));
+					"g_code_list", new JSONArray(), "can_get_point", def(d, "can_get_point", "10"), "cart_cid", it.getJSONObject("c") == null ? "" : it.getJSONObject("c").getString("cid"))));
 		}
 		orders.addAll(made);
 		if (offset > 0) {
@@ -730,7 +736,9 @@ public class Api {
 		}
 		boolean toPayNow = sum.signum() > 0 && !pay.equals("cashpay");
 		for (JSONObject o : made) {
-			if (!toPayNow && !pay.equals("cashpay")) {
+			if (pay.equals("cashpay")) {
+				carts.remove(find(carts, "cid", o.getString("cart_cid"))); // cash on delivery: nothing to pay now
+			} else if (!toPayNow) {
 				paid(o);
 			}
 		}
@@ -770,6 +778,7 @@ public class Api {
 		JSONObject u = user(o.getString("uid")), d = deal(o.getString("gid"), null);
 		boolean group = "1".equals(o.getString("g_type"));
 		o.fluentPut("pay_status", "1").fluentPut("pay_time", now()).fluentPut("state", group ? 2 : 3);
+		carts.remove(find(carts, "cid", o.getString("cart_cid")));
 		for (int i = 0; group && i < o.getIntValue("total_num"); i++) {
 			o.getJSONArray("g_code_list").add(jo("g_code", String.format("%04d%08d", o.getIntValue("oi_id") % 10000, rnd.nextInt(100000000)), "is_use", "0", "s_str", "未使用", "str_color", "#2bb673"));
 		}

@@ -46,8 +46,9 @@ public class AllCateListActivityTest extends AppTestBase {
 		assertEquals(12, list(first).getAdapter().getCount());
 		assertEquals("景点门票", rowTitle(list(first), 0));
 		ViewGroup grid = (ViewGroup) list(first).getChildAt(0).findViewById(R.id.moresort_gridview);
-		assertEquals(2, grid.getChildCount());
-		assertEquals("主题乐园", ((TextView) grid.getChildAt(1)).getText().toString());
+		assertEquals(3, grid.getChildCount());
+		assertEquals("全部", ((TextView) grid.getChildAt(0)).getText().toString());
+		assertEquals("主题乐园", ((TextView) grid.getChildAt(2)).getText().toString());
 		assertEquals("2", DataManager.shareInstance().getCache(AllCateListActivity.LIST_CACHE_KEY, CateListInfo.class).v);
 
 		// the next start shows the cached tree at once, without the loading dialog; the server finds v=2 current
@@ -82,7 +83,7 @@ public class AllCateListActivityTest extends AppTestBase {
 		AllCateListActivity a = Robolectric.buildActivity(AllCateListActivity.class).setup().get();
 		waitUntil(() -> list(a).getChildCount() > 1 && !a.isProgressDialogShowing());
 		ViewGroup grid = (ViewGroup) list(a).getChildAt(1).findViewById(R.id.moresort_gridview);
-		View hotSpring = grid.getChildAt(0);
+		View hotSpring = grid.getChildAt(1);
 		assertEquals("温泉", ((TextView) hotSpring).getText().toString());
 		hotSpring.performClick();
 

@@ -54,7 +54,7 @@ public class HomeBrowseTest extends HomeTestBase {
 	private static HomePageActivity home() {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		ListView hot = (ListView) home.findViewById(R.id.list_reftesh_lv);
-		waitUntil(() -> hot.getAdapter().getCount() == 4);
+		waitUntil(() -> hot.getAdapter().getCount() == 3);
 		return home;
 	}
 
@@ -79,15 +79,15 @@ public class HomeBrowseTest extends HomeTestBase {
 		assertEquals(WebViewUrlActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url").endsWith("/page/slide/1"));
 
-		shadowOf(hot).performItemClick(3);
-		assertEquals(CommodityDetailActivity.class.getName(), opened(home));
+		shadowOf(hot).performItemClick(2);
+		assertEquals(GroupDetailActivity.class.getName(), opened(home));
 
 		((ArrayAdapter<?>) hot.getAdapter()).clear();
 		PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.home_scroll_view_refresh);
 		ptr.setDurationToClose(0); // the header's scroll animation would run for ever on the test's frozen clock
 		ptr.setDurationToCloseHeader(0);
 		ptr.autoRefresh();
-		waitUntil(() -> hot.getAdapter().getCount() == 4);
+		waitUntil(() -> hot.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -149,8 +149,15 @@ public class HomeBrowseTest extends HomeTestBase {
 		ExpandTabView tabs = (ExpandTabView) cate.findViewById(R.id.expandtab_view);
 		((ViewGroup) tabs).getChildAt(0).performClick();
 		ListView sons = (ListView) popup().findViewById(R.id.listView2);
-		waitUntil(() -> sons.getAdapter() != null && sons.getAdapter().getCount() == 2);
+		waitUntil(() -> sons.getAdapter() != null && sons.getAdapter().getCount() == 3);
 		sons.getAdapter().getView(1, null, sons).performClick();
+		assertEquals("自然风光", tabs.getTitle(0));
+		later(100);
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals("石林风景区门票", row(list, 0));
+
+		((ViewGroup) tabs).getChildAt(0).performClick();
+		sons.getAdapter().getView(2, null, sons).performClick();
 		assertEquals("主题乐园", tabs.getTitle(0));
 		later(100);
 		waitUntil(() -> list.getCount() == 10);
@@ -162,6 +169,7 @@ public class HomeBrowseTest extends HomeTestBase {
 		assertEquals("价格最低", tabs.getTitle(1));
 		later(100);
 		waitUntil(() -> list.getCount() == 10 && "主题乐园门票1".equals(row(list, 0)));
+
 	}
 
 	@Test
@@ -171,7 +179,7 @@ public class HomeBrowseTest extends HomeTestBase {
 		home.findViewById(R.id.window_head_right_image_two).performClick();
 		MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		AMap aMap = ((MapView) map.findViewById(R.id.map_view)).getMap();
-		waitUntil(() -> aMap.getMapScreenMarkers().size() == 6);
+		waitUntil(() -> aMap.getMapScreenMarkers().size() == 4); // the shops of Kunming's group deals
 		for (Marker m : aMap.getMapScreenMarkers()) {
 			@SuppressWarnings("unchecked")
 			List<GroupInfo> deals = (List<GroupInfo>) m.getObject();
@@ -180,7 +188,7 @@ public class HomeBrowseTest extends HomeTestBase {
 			ListView rows = (ListView) list.findViewById(R.id.map_group_list_view);
 			assertEquals("1".equals(deals.get(0).sid) ? 3 : 1, rows.getAdapter().getCount());
 			shadowOf(rows).performItemClick(0);
-			assertEquals("2".equals(deals.get(0).g_type) ? CommodityDetailActivity.class.getName() : GroupDetailActivity.class.getName(), opened(list));
+			assertEquals(GroupDetailActivity.class.getName(), opened(list));
 		}
 	}
 
@@ -211,10 +219,8 @@ public class HomeBrowseTest extends HomeTestBase {
 		NewProductListActivity news = Robolectric.buildActivity(NewProductListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ListView newList = ((PullToRefreshListView) news.findViewById(R.id.list_reftesh_listview)).getRefreshableView();
 		later(100);
-		waitUntil(() -> newList.getCount() == 6);
-		shadowOf(newList).performItemClick(0); // the newest: tea, a goods
-		assertEquals(CommodityDetailActivity.class.getName(), opened(news));
-		shadowOf(newList).performItemClick(2);
+		waitUntil(() -> newList.getCount() == 4); // Kunming's group deals
+		shadowOf(newList).performItemClick(0);
 		assertEquals(GroupDetailActivity.class.getName(), opened(news));
 	}
 

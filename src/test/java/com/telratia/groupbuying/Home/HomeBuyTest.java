@@ -134,9 +134,9 @@ public class HomeBuyTest extends HomeTestBase {
 	@Test
 	public void goodsPaidOnDeliveryGoStraightToSuccessWithAddressAndNote() {
 		UserInfo user = loginSeedUser();
-		OrderPayActivity pay = buy("7", true, 0, 0);
+		OrderPayActivity pay = buy("7", true, 1, 1); // 12枚装 x 2
 		assertEquals("￥8.0", text(pay, R.id.order_pay_postage));
-		assertEquals("47.0元", text(pay, R.id.order_pay_bottom_total_price));
+		assertEquals("152.0元", text(pay, R.id.order_pay_bottom_total_price));
 		pay.findViewById(R.id.pay_type_deliverpay_layout).performClick();
 		pay.findViewById(R.id.order_pay_confirm_pay).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
@@ -167,7 +167,8 @@ public class HomeBuyTest extends HomeTestBase {
 		assertEquals("3", o.getString("order_type")); // to ship
 		assertEquals("下午送", o.getString("note"));
 		assertEquals("张三", o.getString("consignee"));
-		assertEquals("6枚装", o.getString("goods_attr"));
+		assertEquals("12枚装", o.getString("goods_attr"));
+		assertEquals("152", o.getString("total_price")); // what the pay screen showed
 	}
 
 	@Test

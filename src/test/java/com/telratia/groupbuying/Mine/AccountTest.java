@@ -132,7 +132,7 @@ public class AccountTest extends MineTestBase {
 
 	@Test
 	public void sendsFeedbackButNotAnEmptyOne() {
-		loginSeedUser();
+		// nobody is logged in: Mine offers feedback to everyone
 		IdeaReportActivity idea = start(IdeaReportActivity.class, new Intent());
 		type(idea, R.id.opinion_content_editText, "  ");
 		click(idea, R.id.opinion_send_btn);

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nordavik.groupbuying.R;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.telratia.groupbuying.AppTestBase;
+import com.telratia.groupbuying.Base.ServerInteraction.ServerResponse;
 import com.telratia.groupbuying.Base.Singleton.DataManager;
 import com.telratia.groupbuying.Home.Activitys.OrderPayActivity;
 import com.telratia.groupbuying.Home.Activitys.OrderPayResultActivity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+
+import backend.BackendServer;
 
 
 import static org.junit.Assert.assertEquals;
@@ -261,11 +264,14 @@ public class ShoppingCartListActivityTest extends AppTestBase {
 		tapRow(0);
 		assertEquals("去结算（1）", payButton());
 
-		// the order is placed and paid; the payment screen's answer comes back to the result page as OrderPayActivity passes it
+		// the order is placed: its line stays in the cart until it is paid; the payment screen's answer comes back to
+		// the result page as OrderPayActivity passes it
 		ShopCartInfo row = adapter().firstItem();
 		String lines = "[{\"gid\":\"7\",\"total_num\":\"1\",\"attr\":\"\",\"attr_id\":\"71\",\"cid\":\"" + row.cid + "\"}]";
 		DataManager dm = DataManager.shareInstance();
-		call(cb -> HomeServerInteraction.shareInstance().addMultiCommodityOrder(dm.getUID(), dm.getUKey(), lines, "0", "1", "alipay", "", cb));
+		ServerResponse order = call(cb -> HomeServerInteraction.shareInstance().addMultiCommodityOrder(dm.getUID(), dm.getUKey(), lines, "0", "1", "alipay", "", cb));
+		assertEquals(1, serverCartSize());
+		BackendServer.paid(((JSONObject) order.info).getString("oi_id"));
 		Bundle paid = new Bundle();
 		paid.putString("pay_result", "success");
 		OrderPayResultActivity.jumpTo(cart, new Intent().putExtras(paid), OrderPayResultActivity.PayFrom.PAY_FROM_SHOPCART);

@@ -236,9 +236,7 @@ public class HomePageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GroupInfo info = (GroupInfo)groupListAdapter.getItem(position);
 
-                if(info != null && "2".equals(info.g_type)) {
-                    CommodityDetailActivity.jumpTo(context, info);
-                } else if(info != null) {
+                if(info != null) {
                     GroupDetailActivity.jumpTo(context, info);
                 } else {
                     Toast.makeText(context, "数据错误", Toast.LENGTH_LONG).show();

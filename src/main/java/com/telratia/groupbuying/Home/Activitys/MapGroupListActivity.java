@@ -106,10 +106,7 @@ public class MapGroupListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 GroupInfo info = (GroupInfo)(adapter.getItem(i));
                 // A null item shows a toast instead of opening the detail screen.
-                if ( info != null && "2".equals(info.g_type) ){
-                    CommodityDetailActivity.jumpTo(context , info.gid);
-                }
-                else if ( info != null ){
+                if ( info != null ){
                     GroupDetailActivity.jumpTo(context , info.gid);
                 }
                 else{

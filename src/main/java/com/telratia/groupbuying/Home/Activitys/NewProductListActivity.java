@@ -109,9 +109,7 @@ public class NewProductListActivity extends BaseActivity implements PullToRefres
         // The adapter is queried by position. Null items are skipped so that no detail screen
         // opens without a gid.
         GroupInfo info = (GroupInfo) adapter.getItem(position);
-        if(info!= null && "2".equals(info.g_type)){
-            CommodityDetailActivity.jumpTo(context, info.gid);
-        } else if(info!= null){
+        if(info!= null){
             GroupDetailActivity.jumpTo(context, info.gid);
         }
     }
