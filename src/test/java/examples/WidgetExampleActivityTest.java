@@ -111,6 +111,23 @@ public class WidgetExampleActivityTest {
 	}
 
 	@Test
+	public void albumLongPressDeletesAPhotoWithoutOpeningTheNext() {
+		GridView grid = (GridView) activity.album.findViewById(R.id.photograph_grid_view);
+		grid.performItemClick(null, 0, 0); // photos: 2, 1
+		idle(0);
+		View photo = grid.getChildAt(1);
+		float x = photo.getLeft() + photo.getWidth() / 2f, y = photo.getTop() + photo.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(1000);
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle(1000);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("photo 1", grid.getAdapter().getItem(1));
+		assertTrue(activity.events.isEmpty());
+	}
+
+	@Test
 	public void chatSwitchesPanelsAndInsertsEmoticon() {
 		View chat = activity.chat;
 		View brows = chat.findViewById(R.id.chat_expand_brow), more = chat.findViewById(R.id.chat_expand_more);

@@ -107,10 +107,10 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 						sonshowString = childrenItem.get(sonPosition);
 					}
 					if (mOnSelectListener != null) {
-						mOnSelectListener.getValue(fatherShowString, sonshowString,false,position);
-						mOnSelectListener.getSelectedPos();
 						//当切换父ListView的时候,就把子ListView选中状态设置在第一个位置
 						sonListViewAdapter.setSelectedPosition(0);
+						mOnSelectListener.getValue(fatherShowString, sonshowString,false,position);
+						mOnSelectListener.getSelectedPos();
 					}
 					// Needed because childrenItem is the adapter's backing list and was changed in
 					// place.

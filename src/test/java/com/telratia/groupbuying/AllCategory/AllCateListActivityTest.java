@@ -79,6 +79,23 @@ public class AllCateListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void rowsScrolledIntoViewShowTheirOwnSubCategories() {
+		AllCateListActivity a = Robolectric.buildActivity(AllCateListActivity.class).setup().get();
+		waitUntil(() -> list(a).getChildCount() > 1 && !a.isProgressDialogShowing());
+		ListView l = list(a);
+		for (int top = 0; top < l.getCount(); top += 2) {
+			l.setSelection(top);
+			waitUntil(() -> true);
+			for (int i = 0; i < l.getChildCount(); i++) {
+				CateInfo row = (CateInfo) l.getAdapter().getItem(l.getFirstVisiblePosition() + i);
+				ViewGroup grid = (ViewGroup) l.getChildAt(i).findViewById(R.id.moresort_gridview);
+				assertEquals(row.name, rowTitle(l, i));
+				assertEquals(row.son.get(1).name, ((TextView) grid.getChildAt(1)).getText().toString());
+			}
+		}
+	}
+
+	@Test
 	public void aSubCategoryOpensItsListWithItsParent() {
 		AllCateListActivity a = Robolectric.buildActivity(AllCateListActivity.class).setup().get();
 		waitUntil(() -> list(a).getChildCount() > 1 && !a.isProgressDialogShowing());

@@ -170,6 +170,15 @@ public class HomeBrowseTest extends HomeTestBase {
 		later(100);
 		waitUntil(() -> list.getCount() == 10 && "主题乐园门票1".equals(row(list, 0)));
 
+		// another parent category starts at its 全部, whichever sub-category was chosen before
+		((ViewGroup) tabs).getChildAt(0).performClick();
+		ListView fathers = (ListView) popup().findViewById(R.id.listView);
+		fathers.getAdapter().getView(1, null, fathers).performClick();
+		assertEquals("温泉洗浴", ((TextView) cate.findViewById(R.id.window_head_name)).getText().toString());
+		assertEquals("全部", tabs.getTitle(0));
+		later(100);
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals("安宁温泉双人套票", row(list, 0));
 	}
 
 	@Test

@@ -68,7 +68,8 @@ public class HomeDetailTest extends HomeTestBase {
 		assertEquals("101", shadowOf(detail).getNextStartedActivity().getStringExtra(GroupDetailActivity.GID));
 
 		detail.findViewById(R.id.detail_group_nav).performClick();
-		MapNaviActivity navi = Robolectric.buildActivity(MapNaviActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		Intent toNavi = shadowOf(detail).getNextStartedActivity();
+		MapNaviActivity navi = Robolectric.buildActivity(MapNaviActivity.class, toNavi).setup().get();
 		assertEquals("石林风景区门票", ((TextView) navi.findViewById(R.id.map_navi_info_name)).getText().toString());
 		navi.findViewById(R.id.map_navi_select_route_layout).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -79,6 +80,12 @@ public class HomeDetailTest extends HomeTestBase {
 		Intent emulate = shadowOf(navi).getNextStartedActivity();
 		assertEquals(NaviEmulatorActivity.class.getName(), emulate.getComponent().getClassName());
 		Robolectric.buildActivity(NaviEmulatorActivity.class, emulate).setup();
+
+		// another map screen has no route of its own yet: it does not follow the one planned above
+		MapNaviActivity again = Robolectric.buildActivity(MapNaviActivity.class, toNavi).setup().get();
+		again.findViewById(R.id.map_navi_start_navi_layout).performClick();
+		assertEquals("请选择路线", ShadowToast.getTextOfLatestToast());
+		assertEquals(mode, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

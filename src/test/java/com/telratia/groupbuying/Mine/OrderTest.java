@@ -106,6 +106,27 @@ public class OrderTest extends MineTestBase {
 	}
 
 	@Test
+	public void editModeStaysOnItsPageAndOneTapTurnsItOn() throws Exception {
+		String refunded = paidGroupOrder();
+		mine("order/refund", "type", "1", "oid", refunded, "r_type", "0", "reason", "1");
+		OrderListActivity list = start(OrderListActivity.class, new Intent());
+		ViewGroup strip = (ViewGroup) ((ViewGroup) list.findViewById(R.id.tabs)).getChildAt(0);
+		strip.getChildAt(6).performClick();
+		later();
+		ListView refunds = rows(page(list, 6), 1);
+		click(list, R.id.window_head_right_image_one);
+		assertEquals(View.VISIBLE, row(refunds, 0).findViewById(R.id.item_my_order_list_delete).getVisibility());
+
+		strip.getChildAt(0).performClick(); // pages 0, 1, 5 and 6 are built: leaving 6 ends its edit mode
+		later();
+		strip.getChildAt(6).performClick();
+		later();
+		assertEquals(View.GONE, row(refunds, 0).findViewById(R.id.item_my_order_list_delete).getVisibility());
+		click(list, R.id.window_head_right_image_one);
+		assertEquals(View.VISIBLE, row(refunds, 0).findViewById(R.id.item_my_order_list_delete).getVisibility());
+	}
+
+	@Test
 	public void paysAGroupOrderAgainAndShowsItsCodesWithQrImages() throws Exception {
 		String oi = groupOrder();
 		OrderDetailActivity d = detail(oi);

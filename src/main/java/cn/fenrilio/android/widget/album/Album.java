@@ -141,9 +141,8 @@ public abstract class Album<T> extends LinearLayout implements AdapterView.OnIte
         {
             onAlbumItemClickListener.onItemLongClick(adapter.getItem(position));
         }
-        // Returning false leaves the event unconsumed, so a normal click may follow the long
-        // press.
-        return false;
+        // The long press is consumed, so no click follows it.
+        return true;
     }
 
     private class GridViewAdapter extends ArrayAdapter<T>

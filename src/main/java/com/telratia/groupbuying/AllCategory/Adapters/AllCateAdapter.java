@@ -112,6 +112,8 @@ public class AllCateAdapter extends BaseAdapter{
     public void updateInfo(CateInfo info, ViewHolder holder, int position) {
         holder.textView.setText(info.name);
         holder.gridViewAdapter.updateList(info, info.son);
+        // set again: a grid that a scroll detached misses the notice and would keep the old row's children
+        holder.gridView.setAdapter(holder.gridViewAdapter);
         if (imageDelegate != null) {
             int res = imageDelegate.imageResource(position);
             holder.imageView.setImageResource(res);

@@ -536,11 +536,9 @@ public class MapNaviActivity extends BaseActivity implements LocationSource {
                 return;
             }
 
-            //获取路线信息
-            AMapNaviPath path = mapNavi.getNaviPath();
-            // A path exists only after a route has been calculated, so navigation needs a route
-            // choice first.
-            if (path == null) {
+            // Navigation needs a route chosen on this screen first: the engine's last path is shared
+            // by the whole app.
+            if (mRouteOverLay == null) {
                 Toast.makeText(context, "请选择路线", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -172,14 +172,12 @@ public class OrderListActivity extends FragmentActivity {
                 currentSelected = i;
                 /* 处理编辑状态 */
                 if ((orderListLayoutMap != null) && (orderListLayoutMap.size() > 0)) {
-                    // Walks integer keys 0 to size - 1. Each int is autoboxed to an Integer, so
-                    // lookups match the Integer keys the fragments store.
-                    for (int j = 0; j < orderListLayoutMap.size(); j++) {
+                    // Walks the keys of the pages built so far, whatever their positions.
+                    for (Integer j : orderListLayoutMap.keySet()) {
                         if (j == i) {
                             continue;
                         }
                         OrderListLayout orderListLayout = orderListLayoutMap.get(j);
-                        // A key in that range with no page created yet gives null and is skipped.
                         if (orderListLayout != null) {
                             orderListLayout.updateEditStatus(false);
                         }

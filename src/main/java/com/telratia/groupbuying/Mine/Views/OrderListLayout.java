@@ -144,6 +144,7 @@ public class OrderListLayout extends LinearLayout {
     }
 
     public void updateEditStatus(boolean edit) {
+        isEdit = edit;
         adapter.updateEdit(edit);
         adapter.notifyDataSetChanged();
     }

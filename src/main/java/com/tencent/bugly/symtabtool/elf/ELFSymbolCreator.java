@@ -116,21 +116,21 @@ public class ELFSymbolCreator {
 
 
 			// Merge walk over two tables read in ascending address order: the function table and
-			// the line-info table. The line cursor only moves forward. The loop ends as soon as
-			// line entries run out, so functions after that point get no entry here.
+			// the line-info table. The line cursor only moves forward; functions after the last
+			// line entry are written without line info.
 			int dliIndex = 0;
 			ElfDebugLineInfoEntry.ElfLineInfoEntry lie = elfInfo.lineInfoTable.get(dliIndex);
-			for (int i = 0; lie != null && i < elfInfo.functionTable.size(); i++) {
+			for (int i = 0; i < elfInfo.functionTable.size(); i++) {
 				se = null;
 				func = elfInfo.functionTable.get(i);
 				// 与上一个函数地址重叠的函数跳过
 				if(preFunc != null && func.startAddress < preFunc.endAddress){
 					continue;
 				}
-				// The function ends before the next line entry, so it has no line info. A pending
-				// line entry is closed at the previous function's end. Then a single entry
-				// spanning the whole function is written. Zero-size symbols produce nothing.
-				if (func.endAddress <= lie.startAddress) {
+				// The function ends before the next line entry, or lies past the last one, so it has
+				// no line info. A pending line entry is closed at the previous function's end. Then a
+				// single entry spanning the whole function is written. Zero-size symbols produce nothing.
+				if (lie == null || func.endAddress <= lie.startAddress) {
 					if (func.symbolSize != 0) {
 						if (preSe != null) {
 							preSe.endAddress = preFunc.endAddress;
@@ -184,9 +184,9 @@ public class ELFSymbolCreator {
 				}
 				preFunc = func;
 			}
-			// The last pending entry ends at the end of the last function visited.
+			// The last pending entry ends at the end of its function.
 			if (preSe != null) {
-				preSe.endAddress = func.endAddress;
+				preSe.endAddress = preFunc.endAddress;
 				bw.write(preSe.getString(isCompat));
 				symbol_Count++;
 			}

@@ -87,17 +87,17 @@ public class MachSymbolCreator {
 			MachDebugLineInfoEntry.MachLineInfoEntry lie = machInfo.lineInfoTable.get(idx);
 			
 			// 以符号表为主，对于符号表中每个符号，寻找与之对应的源码。
-			for(int i = 0; (lie!=null) && (i<machInfo.symbolTable.size()); i++)
+			for(int i = 0; i<machInfo.symbolTable.size(); i++)
 			{
 				curSymbol = machInfo.symbolTable.get(i);
 				// A symbol starting before the previous symbol's end overlaps it and is skipped
 				// entirely.
 				if(preSymbol==null || curSymbol.startAddress>=preSymbol.endAddress)
 				{
-					// Symbol lies wholly below the next line-info entry, so it has no source
-					// lines; the pending line entry is closed at the previous symbol's end and
-					// this symbol is written as a plain function range.
-					if(curSymbol.endAddress<=lie.startAddress)
+					// Symbol lies wholly below the next line-info entry, or past the last one, so
+					// it has no source lines; the pending line entry is closed at the previous
+					// symbol's end and this symbol is written as a plain function range.
+					if(lie==null || curSymbol.endAddress<=lie.startAddress)
 					{
 						if(preSymtab!=null)
 						{
@@ -172,11 +172,11 @@ public class MachSymbolCreator {
 					}
 				}
 			}
-			// The last pending line entry is closed at the end of the last symbol visited; all
+			// The last pending line entry is closed at the end of its symbol; all
 			// written addresses are relative to the text segment's vmAddr.
 			if(preSymtab!=null)
 			{
-				preSymtab.endAddress = curSymbol.endAddress-vmbaseaddr;
+				preSymtab.endAddress = preSymbol.endAddress-vmbaseaddr;
 				writeFile.write(preSymtab.getString(version1));
 				++symbolCount;
 			}

@@ -15,15 +15,18 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * SymbolMain.main on bugly/libdemo.so: an ELF32 ARM shared object with .symtab and DWARF 4 line
- * info from bugly/src/demo.c (add, twice) and bugly/src/util.c (square), built in a folder holding
- * the two sources with Debian's clang 14 and lld:
+ * info from bugly/src/demo.c (add, twice) and bugly/src/util.c (square), and bugly/src/helper.c
+ * (negate, hidden, built without -g so it has no line info and is linked last), built in a folder
+ * holding the three sources with Debian's clang 14 and lld:
+ *   clang --target=armv7a-linux-androideabi -O0 -fPIC -c helper.c
  *   clang --target=armv7a-linux-androideabi -gdwarf-4 -O0 -fPIC -shared -nostdlib -fuse-ld=lld \
- *     -fdebug-prefix-map=$PWD=/src -Wl,--build-id=none demo.c util.c -o libdemo.so
+ *     -fdebug-prefix-map=$PWD=/src -Wl,--build-id=none demo.c util.c helper.o -o libdemo.so
  * Expected values from `llvm-readelf -s libdemo.so` (add 0x11f8 size 40, twice 0x1220 size 36,
- * square 0x1244 size 36) and `llvm-dwarfdump --debug-line libdemo.so` (rows at 0x11f8 line 2,
- * 0x1204 line 3, 0x1220 line 8, 0x1244 line 5, 0x1260 line 7). The tool writes a line row's
- * address plus one (its convention, which matches Thumb symbol values), and each row ends where
- * the next begins; the last one ends at the end of its function.
+ * square 0x1244 size 36, negate 0x1268 size 28) and `llvm-dwarfdump --debug-line libdemo.so`
+ * (rows at 0x11f8 line 2, 0x1204 line 3, 0x1220 line 8, 0x1244 line 5, 0x1260 line 7). The tool
+ * writes a line row's address plus one (its convention, which matches Thumb symbol values), and
+ * each row ends where the next begins; the last one ends at the end of its function. A function
+ * without line info gets one row for its whole range, without a source.
  */
 public class SymbolMainTest {
 	@Rule
@@ -37,21 +40,22 @@ public class SymbolMainTest {
 		Map<String, String> entries = Fixtures.unzip(zip);
 		assertEquals("[buglySymbol&armeabi&libdemo.symbol]", entries.keySet().toString());
 		String symbols = entries.get("buglySymbol&armeabi&libdemo.symbol");
-		assertTrue(symbols, symbols.contains("\nFormat:ELF/32-Bit\n") && symbols.contains("\nSymbols:19\n"));
+		assertTrue(symbols, symbols.contains("\nFormat:ELF/32-Bit\n") && symbols.contains("\nSymbols:20\n"));
 		assertTrue(symbols, symbols.contains("\n11f9\t1205\tadd\t./demo.c:2\n"));
 		assertTrue(symbols, symbols.contains("\n1205\t1209\tadd\t./demo.c:3\n"));
 		assertTrue(symbols, symbols.contains("\n1221\t1231\ttwice\t./demo.c:8\n"));
 		assertTrue(symbols, symbols.contains("\n1245\t124d\tsquare\t./util.c:5\n"));
-		assertTrue(symbols, symbols.endsWith("\n1261\t1268\tsquare\t./util.c:7\n"));
-		// the 19 rows cover 0x11f9..0x1268 without gaps or overlaps
+		assertTrue(symbols, symbols.contains("\n1261\t1268\tsquare\t./util.c:7\n"));
+		assertTrue(symbols, symbols.endsWith("\n1268\t1284\tnegate\n"));
+		// the 20 rows cover 0x11f9..0x1284 without gaps or overlaps
 		long end = 0x11f9;
 		String[] lines = symbols.split("\n");
-		for (int i = lines.length - 19; i < lines.length; i++) {
+		for (int i = lines.length - 20; i < lines.length; i++) {
 			String[] row = lines[i].split("\t");
 			assertEquals(lines[i], end, Long.parseLong(row[0], 16));
 			end = Long.parseLong(row[1], 16);
 		}
-		assertEquals(0x1268, end);
+		assertEquals(0x1284, end);
 		assertFalse("temporary file left behind", new File(tmp.getRoot(), "buglySymbol&armeabi&libdemo.tmp").exists());
 	}
 

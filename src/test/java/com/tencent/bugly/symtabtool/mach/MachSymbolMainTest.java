@@ -15,22 +15,25 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * MachSymbolMain.main on two dSYM bundles (only Contents/Resources/DWARF/Demo, the file the tool
- * reads). From bugly/src/demo.c and util.c (square sits in __TEXT,__text_cold, so the last symbol
- * is in another section than the one before it), in a folder holding the sources, per arch
+ * reads). From bugly/src/demo.c, util.c (square sits in __TEXT,__text_cold) and helper.c (negate,
+ * built without -g so it has no line info, sits in __TEXT,__text_helper: it is the last symbol,
+ * in another section than the one before it), in a folder holding the sources, per arch
  * (arm64: target arm64-apple-ios14.0, platform ios; x86_64: target x86_64-apple-ios14.0-simulator,
  * platform ios-simulator), with Debian's clang 14, lld 14 and llvm 14:
  *   clang -target $T -gdwarf-4 -O0 -fdebug-prefix-map=$PWD=/src -c demo.c -o $A/demo.o   (same for util.c)
- *   ld64.lld-14 -arch $A -platform_version $P 14.0 14.0 -dylib -install_name @rpath/Demo $A/demo.o $A/util.o -o $A/Demo
+ *   clang -target $T -O0 -c helper.c -o $A/helper.o
+ *   ld64.lld-14 -arch $A -platform_version $P 14.0 14.0 -dylib -install_name @rpath/Demo $A/demo.o $A/util.o \
+ *     $A/helper.o -o $A/Demo
  *   dsymutil $A/Demo -o $A/Demo.app.dSYM
  * thin = the arm64 DWARF file; fat = both joined (dsymutil needs Apple's lipo for that):
  *   /usr/lib/llvm-14/bin/llvm-lipo -create arm64/Demo.app.dSYM/Contents/Resources/DWARF/Demo \
  *     x86_64/Demo.app.dSYM/Contents/Resources/DWARF/Demo -segalign arm64 8 -segalign x86_64 8 -output Demo
- * UUIDs from `llvm-dwarfdump --uuid`: arm64 4C4C4461-5555-3144-A183-51EEBB8AC290, x86_64
- * 4C4C44D3-5555-3144-A171-3329F413F26D; symbols from `llvm-nm -n`, lines from `llvm-dwarfdump --debug-line`.
+ * UUIDs from `llvm-dwarfdump --uuid`: arm64 4C4C4436-5555-3144-A1FB-C63641E701E2, x86_64
+ * 4C4C44D7-5555-3144-A1C8-33C184D6D6BF; symbols from `llvm-nm -n`, lines from `llvm-dwarfdump --debug-line`.
  */
 public class MachSymbolMainTest {
-	private static final String ARM64 = "buglySymbol&Demo&arm64&4c4c446155553144a18351eebb8ac290.symbol";
-	private static final String X86_64 = "buglySymbol&Demo&x86_64&4c4c44d355553144a1713329f413f26d.symbol";
+	private static final String ARM64 = "buglySymbol&Demo&arm64&4c4c443655553144a1fbc63641e701e2.symbol";
+	private static final String X86_64 = "buglySymbol&Demo&x86_64&4c4c44d755553144a1c833c184d6d6bf.symbol";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,12 +49,14 @@ public class MachSymbolMainTest {
 		Map<String, String> entries = run("thin/Demo.app.dSYM");
 		assertEquals("[" + ARM64 + "]", entries.keySet().toString());
 		String symbols = entries.get(ARM64);
-		assertTrue(symbols, symbols.contains("\nArch:arm64\nSymbols:19\n"));
+		assertTrue(symbols, symbols.contains("\nArch:arm64\nSymbols:20\n"));
 		assertTrue(symbols, symbols.contains("\n4001\t400d\t_add\tdemo.c:2\n"));
 		assertTrue(symbols, symbols.contains("\n4029\t4039\t_twice\tdemo.c:8\n"));
 		assertTrue(symbols, symbols.contains("\n4051\t4059\t_square\tutil.c:5\n"));
-		// the last symbol ends at the end of its own section, __text_cold (0x4050 + 0x24)
-		assertTrue(symbols, symbols.endsWith("\n406d\t4074\t_square\tutil.c:7\n"));
+		// square ends at the end of its section, __text_cold (0x4050 + 0x24); negate, the last
+		// symbol, has no line info and ends at the end of its own section (0x4074 + 0x1c)
+		assertTrue(symbols, symbols.contains("\n406d\t4074\t_square\tutil.c:7\n"));
+		assertTrue(symbols, symbols.endsWith("\n4074\t4090\t_negate\n"));
 	}
 
 	@Test
@@ -59,11 +64,11 @@ public class MachSymbolMainTest {
 		Map<String, String> entries = run("fat/Demo.app.dSYM");
 		assertEquals("[" + X86_64 + ", " + ARM64 + "]", entries.keySet().toString());
 		String x86 = entries.get(X86_64);
-		assertTrue(x86, x86.contains("\nArch:x86_64\nSymbols:17\n"));
-		assertTrue(x86, x86.contains("\n331\t33b\t_add\tdemo.c:2\n"));
-		assertTrue(x86, x86.contains("\n351\t35c\t_twice\tdemo.c:8\n"));
-		assertTrue(x86, x86.endsWith("\t386\t_square\tutil.c:7\n"));
-		assertTrue(entries.get(ARM64), entries.get(ARM64).endsWith("\n406d\t4074\t_square\tutil.c:7\n"));
+		assertTrue(x86, x86.contains("\nArch:x86_64\nSymbols:18\n"));
+		assertTrue(x86, x86.contains("\n381\t38b\t_add\tdemo.c:2\n"));
+		assertTrue(x86, x86.contains("\n3a1\t3ac\t_twice\tdemo.c:8\n"));
+		assertTrue(x86, x86.contains("\t3d6\t_square\tutil.c:7\n") && x86.endsWith("\n3e0\t3ee\t_negate\n"));
+		assertTrue(entries.get(ARM64), entries.get(ARM64).endsWith("\n4074\t4090\t_negate\n"));
 	}
 
 	@Test
