@@ -34,6 +34,7 @@ import com.telratia.groupbuying.Home.Activitys.NewProductListActivity;
 import com.telratia.groupbuying.Home.Activitys.SearchActivity;
 import com.telratia.groupbuying.Home.Activitys.SubCateListActivity;
 import com.telratia.groupbuying.Home.Models.GroupInfo;
+import com.telratia.groupbuying.Mine.Models.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.BackendServer;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -179,6 +181,21 @@ public class HomeBrowseTest extends HomeTestBase {
 		later(100);
 		waitUntil(() -> list.getCount() == 1);
 		assertEquals("安宁温泉双人套票", row(list, 0));
+	}
+
+	@Test
+	public void aDetailsNewSoldCountReachesTheCategoryList() {
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		shadowOf((GridView) home.findViewById(R.id.class_grid_view)).performItemClick(0);
+		SubCateListActivity cate = Robolectric.buildActivity(SubCateListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = ((PullToRefreshListView) cate.findViewById(R.id.list_reftesh_listview)).getRefreshableView();
+		later(100);
+		waitUntil(() -> list.getCount() == 1);
+		UserInfo u = loginSeedUser();
+		BackendServer.paid(api("order/add", "uid=" + u.uid + "&ukey=" + u.ukey + "&type=group&gid=1&total_num=2&offset_integral=0&pay_type=alipay").getJSONObject("info").getString("oi_id"));
+		shadowOf(list).performItemClick(0);
+		Robolectric.buildActivity(GroupDetailActivity.class, shadowOf(cate).getNextStartedActivity()).setup();
+		waitUntil(() -> "已售:1202".equals(((TextView) list.getChildAt(0).findViewById(R.id.item_shop_list_sell_num)).getText().toString()));
 	}
 
 	@Test

@@ -81,6 +81,14 @@ public class ListsTest extends MineTestBase {
 		assertEquals(CommodityDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("7", goods.getStringExtra(CommodityDetailActivity.GID));
 		clickRow(lv, 5);
-		assertEquals(GroupDetailActivity.class.getName(), next(collects).getComponent().getClassName());
+		Intent group = next(collects);
+		assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
+
+		// un-collected in its detail, the row leaves the list
+		GroupDetailActivity detail = start(GroupDetailActivity.class, group);
+		waitUntil(() -> detail.findViewById(R.id.detail_header_layout).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.window_head_right_image_two).performClick();
+		waitUntil(() -> lv.getCount() == 5);
+		assertEquals(5, mine("user/get_collect_list", "id", ">0").getJSONArray("l").size());
 	}
 }

@@ -8,11 +8,16 @@ import com.telratia.groupbuying.Mine.Activitys.MineActivity;
 
 import org.junit.Test;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: the web rows, the update check and clearing the cache on the Mine screen. */
@@ -43,12 +48,15 @@ public class MineRowsTest extends MineTestBase {
 	}
 
 	@Test
-	public void checksForAnUpdateAndClearsTheCache() {
+	public void checksForAnUpdateAndClearsTheCache() throws Exception {
 		MineActivity mine = start(MineActivity.class, new Intent());
 		click(mine, R.id.table_row_check_update);
 		toast("亲~您已安装最新版本~~");
+		File cached = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "picture");
+		Files.write(cached.toPath(), new byte[] { 1 });
 		click(mine, R.id.table_row_clean_cache);
 		later();
 		toast("缓存清理成功");
+		assertFalse(cached.exists());
 	}
 }

@@ -205,8 +205,10 @@ public class OrderTest extends MineTestBase {
 		String oi = paidGroupOrder();
 		BackendServer.fulfil(oi);
 		OrderDetailActivity d = detail(oi);
-		assertTrue(d.findViewById(R.id.order_detail_group_layout).findViewById(R.id.order_detail_add_comment_layout).performClick());
-		AddCommentActivity add = start(AddCommentActivity.class, forResult(d).intent);
+		View commentRow = d.findViewById(R.id.order_detail_group_layout).findViewById(R.id.order_detail_add_comment_layout);
+		assertTrue(commentRow.performClick());
+		IntentForResult comment = forResult(d);
+		AddCommentActivity add = start(AddCommentActivity.class, comment.intent);
 		GridView grid = (GridView) add.findViewById(R.id.add_pic_gridview);
 		grid.performItemClick(null, 0, 0);
 		later();
@@ -239,5 +241,9 @@ public class OrderTest extends MineTestBase {
 		assertEquals("码很好用，景色也好", c.getString("content"));
 		assertEquals("4", c.getString("score"));
 		assertEquals(1, c.getJSONArray("pics").size());
+
+		// back on the order's detail: commented, so no 评论 any more
+		shadowOf(d).receiveResult(comment.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitUntil(() -> commentRow.getVisibility() == View.GONE);
 	}
 }

@@ -144,6 +144,7 @@ public class SubCateListActivity extends BaseActivity implements PullToRefreshBa
 		initView();
 		initInfo();
 		initListener();
+		initBroadReciver();
 		setLastUpdateTime();
 		setCategoryData();
 	}
@@ -256,6 +257,12 @@ public class SubCateListActivity extends BaseActivity implements PullToRefreshBa
 			public void onReceive(Context context, Intent intent) {
 				String g_id = intent.getStringExtra("gid");
 				String sell_num = intent.getStringExtra("sell_num");
+				for (GroupInfo info : list) {
+					if (info.gid != null && info.gid.equals(g_id)) {
+						info.sell_num = sell_num;
+					}
+				}
+				adapter.notifyDataSetChanged();
 			}
 		};
 

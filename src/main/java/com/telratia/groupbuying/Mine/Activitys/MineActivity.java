@@ -279,8 +279,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         } else if (v == table_row_invite) {
             WebViewUrlActivity.jumpTo(context, Constants.GET_HTML_URL + "?type=invite_friend", "邀请好友");
         } else if (v == table_row_clean_cache) {
-            // No cache is cleared on this path; the toast appears after a 300 ms delay on the main
-            // thread's Handler.
+            // The image loader's cached pictures are cleared; the toast appears after a 300 ms delay
+            // on the main thread's Handler.
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {

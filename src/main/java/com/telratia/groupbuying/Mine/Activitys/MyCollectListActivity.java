@@ -104,12 +104,22 @@ public class MyCollectListActivity extends BaseActivity
 
 	private void initBroadcast() {
 		try {
-			// The receiver reads the extras but changes nothing in the list.
+			// An un-collected gid leaves the list.
 			broadcastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String group_id = intent.getStringExtra("gid");
 					String is_collect = intent.getStringExtra("is_collect");
+					if ("0".equals(is_collect)) {
+						ArrayList<CollectListInfo.CollectInfo> gone = new ArrayList<CollectListInfo.CollectInfo>();
+						for (CollectListInfo.CollectInfo info : list) {
+							if (info.gid != null && info.gid.equals(group_id)) {
+								gone.add(info);
+							}
+						}
+						list.removeAll(gone);
+						adapter.notifyDataSetChanged();
+					}
 				}
 			};
 			IntentFilter filter = new IntentFilter();

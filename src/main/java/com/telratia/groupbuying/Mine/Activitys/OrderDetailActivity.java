@@ -119,6 +119,11 @@ public class OrderDetailActivity extends BaseActivity {
 
                 loadData(true);
             }
+
+            // A posted comment changes the order's state, so it is reloaded too.
+            if(requestCode == AddCommentActivity.REQUEST_CODE && resultCode == RESULT_OK){
+                loadData(true);
+            }
         }catch (Exception e){}
 
     }
