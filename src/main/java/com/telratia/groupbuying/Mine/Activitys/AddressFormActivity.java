@@ -316,7 +316,7 @@ public class AddressFormActivity extends BaseActivity {
 			view.setPadding(0, padding, 0, padding);
 			view.setGravity(Gravity.CENTER);
 			view.setTextSize(16);
-			view.setSingleLine();
+			view.setMaxLines(1);
 			view.setText("");
 			return view;
 		}
