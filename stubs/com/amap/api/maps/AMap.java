@@ -50,10 +50,6 @@ public class AMap {
 		myLocationEnabled = enabled;
 	}
 
-	public Location getMyLocation() {
-		return myLocation;
-	}
-
 	public void setMyLocationStyle(MyLocationStyle style) {
 		myLocationStyle = style;
 	}
@@ -65,10 +61,6 @@ public class AMap {
 		if (update.zoom != null) {
 			cameraZoom = update.zoom;
 		}
-	}
-
-	public LatLng getCameraTarget() {
-		return cameraTarget;
 	}
 
 	public Marker addMarker(MarkerOptions options) {

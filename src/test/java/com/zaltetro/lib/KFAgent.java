@@ -28,18 +28,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The customer-service side the chat talks to, which prosody can't be: logs in to the server with Smack as the
- * given account and resource, answers the user tag IQs (keeping the values per user) and answers each chat
+ * given account and resource, answers the user tag query and answers each chat
  * message with "您好，已收到：" + its text.
  */
 public class KFAgent {
 
-	static final String[] TAG_ELEMENTS = { "query-user-tag2", "update-user-tag-nickname", "update-user-tag-sex",
-			"update-user-tag-language", "update-user-tag-city", "update-user-tag-province",
-			"update-user-tag-country", "update-user-tag-other" };
-
 	public final BlockingQueue<String> messages = new LinkedBlockingQueue<String>();
 	public final BlockingQueue<String> tagRequests = new LinkedBlockingQueue<String>();
-	public final Map<String, Map<String, String>> tags = new ConcurrentHashMap<String, Map<String, String>>();
 	private final XMPPConnection connection;
 
 	/** A user tag request: its element name and attributes. */
@@ -74,9 +69,7 @@ public class KFAgent {
 				return iq;
 			}
 		};
-		for (String element : TAG_ELEMENTS) {
-			ProviderManager.getInstance().addIQProvider(element, KFTools.ZALTETRO_TAG_NAMESPACE, provider);
-		}
+		ProviderManager.getInstance().addIQProvider("query-user-tag2", KFTools.ZALTETRO_TAG_NAMESPACE, provider);
 	}
 
 	public KFAgent(String account, String resource) throws XMPPException {
@@ -100,16 +93,8 @@ public class KFAgent {
 				}
 				String user = StringUtils.parseBareAddress(request.getFrom());
 				tagRequests.add(request.element + " " + user);
-				if (!tags.containsKey(user)) {
-					tags.put(user, new ConcurrentHashMap<String, String>());
-				}
 				TagIQ answer = new TagIQ();
 				answer.element = request.element;
-				if (request.element.startsWith("update-")) {
-					tags.get(user).put(request.element, request.attributes.get("value"));
-				} else {
-					answer.attributes.putAll(tags.get(user));
-				}
 				answer.setType(IQ.Type.RESULT);
 				answer.setTo(request.getFrom());
 				answer.setPacketID(request.getPacketID());

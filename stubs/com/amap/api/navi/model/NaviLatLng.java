@@ -9,12 +9,4 @@ public class NaviLatLng {
 		this.latitude = latitude;
 		this.longitude = longitude;
 	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
 }

@@ -79,11 +79,10 @@ public class XmppAccountManager {
 				
 				if (e.toString().startsWith("conflict("))
 				{
-					connection.disconnect();
 					return -400003; //用户已存在;
 					
 				} else if (e.toString().startsWith("bad-request(")) {
-					connection.disconnect();
+					
 					return -400004; 
 					
 				} else {

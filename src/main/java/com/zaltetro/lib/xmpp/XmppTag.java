@@ -38,14 +38,6 @@ public class XmppTag {
 		return send(new XmppTag$QueryUserTags(this, settingsManager.getUsername()));
 	}
 
-	public IQ updateUserTagNickname(String value) { return send(new XmppTag$UpdateUserTagNickname(this, value)); }
-	public IQ updateUserTagSex(String value) { return send(new XmppTag$UpdateUserTagSex(this, value)); }
-	public IQ updateUserTagLanguage(String value) { return send(new XmppTag$UpdateUserTagLanguage(this, value)); }
-	public IQ updateUserTagCity(String value) { return send(new XmppTag$UpdateUserTagCity(this, value)); }
-	public IQ updateUserTagProvince(String value) { return send(new XmppTag$UpdateUserTagProvince(this, value)); }
-	public IQ updateUserTagCountry(String value) { return send(new XmppTag$UpdateUserTagCountry(this, value)); }
-	public IQ updateUserTagOther(String value) { return send(new XmppTag$UpdateUserTagOther(this, value)); }
-
 	private IQ send(IQ packet) {
 		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
 		connection.sendPacket(packet);

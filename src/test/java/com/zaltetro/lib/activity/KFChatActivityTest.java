@@ -15,9 +15,7 @@ import com.zaltetro.lib.interfaces.KFCallBack;
 import com.zaltetro.lib.service.KFMainService;
 import com.zaltetro.lib.utils.KFSettingsManager;
 import com.zaltetro.lib.utils.KFTools;
-import com.zaltetro.lib.xmpp.XmppTag;
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.util.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,10 +80,6 @@ public class KFChatActivityTest {
 			}
 		});
 		assertEquals("您好，已收到：你好，这个还有货吗", chat.adapter.getItem(1).getBody());
-
-		IQ answer = XmppTag.getInstance(app).updateUserTagCity("昆明");
-		assertEquals(IQ.Type.RESULT, answer.getType());
-		assertEquals("昆明", tagService.tags.get(visitor + KFTools.APP_AT_DOMAIN).get("update-user-tag-city"));
 
 		// a second start keeps the account and the logged-in connection
 		KFAPIs.startChat(goods, workgroup, "商家客服", null, false, 5, null, null, false, callBack);

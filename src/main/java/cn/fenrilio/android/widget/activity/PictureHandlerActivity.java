@@ -7,7 +7,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -31,7 +30,6 @@ import java.io.OutputStream;
  */
 public abstract class PictureHandlerActivity<A extends Application> extends Activity {
 	public static final int FOR_CROP = 4003;
-	private static final String KEY_OUTPUT = "picture_handler_output";
 
 	private ProgressDialog progressDialog;
 	/** 等待结果的ImageView, null allowed */
@@ -85,24 +83,6 @@ public abstract class PictureHandlerActivity<A extends Application> extends Acti
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		startActivityForResult(intent, UtilPhoto.FOR_ALBUM);
-	}
-
-	// The camera may push this activity out of memory, so the pending output file is kept.
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (outputFile != null) {
-			outState.putString(KEY_OUTPUT, outputFile.getAbsolutePath());
-		}
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		String path = savedInstanceState.getString(KEY_OUTPUT);
-		if (path != null) {
-			outputFile = new File(path);
-		}
 	}
 
 	@Override

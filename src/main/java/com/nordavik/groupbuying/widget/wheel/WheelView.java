@@ -33,7 +33,6 @@ public class WheelView extends View {
     private int itemHeight = 0;
     /** Pixels the items are moved down from their resting place; under one item while idle. */
     private int scrollingOffset = 0;
-    private boolean scrolling = false;
 
     private final Scroller scroller;
     private int lastScrollY = 0;
@@ -45,8 +44,6 @@ public class WheelView extends View {
     private View[] cachedViews = new View[0];
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -84,28 +81,15 @@ public class WheelView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                startScrolling();
                 doScroll((int) -distanceY);
                 return true;
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                startScrolling();
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
                 invalidate();
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                int item = itemAt(e.getY());
-                if (item >= 0) {
-                    for (OnWheelClickedListener listener : clickingListeners) {
-                        listener.onItemClicked(WheelView.this, item);
-                    }
-                }
                 return true;
             }
         });
@@ -121,10 +105,6 @@ public class WheelView extends View {
         }
         cachedViews = new View[0];
         dataObserver.onChanged();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
     }
 
     public void setVisibleItems(int count) {
@@ -158,26 +138,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
-    }
-
     private int itemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
@@ -186,25 +146,6 @@ public class WheelView extends View {
         for (OnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, oldValue, newValue);
         }
-    }
-
-    private void startScrolling() {
-        if (!scrolling) {
-            scrolling = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
-    private void finishScrolling() {
-        if (scrolling) {
-            scrolling = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
-        invalidate();
     }
 
     /**
@@ -233,10 +174,10 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /** Scrolls to the nearest whole item, or ends the scrolling when already there. */
+    /** Scrolls to the nearest whole item. */
     private void justify() {
         if (scrollingOffset == 0) {
-            finishScrolling();
+            invalidate();
             return;
         }
         int height = getItemHeight();
@@ -279,13 +220,6 @@ public class WheelView extends View {
             justify();
         }
         return true;
-    }
-
-    /** The item under y, or -1. */
-    private int itemAt(float y) {
-        int height = getItemHeight();
-        int pos = currentItem + (int) Math.floor((y - centerTop() - scrollingOffset) / height);
-        return pos >= 0 && pos < itemsCount() ? pos : -1;
     }
 
     private int centerTop() {
