@@ -1,10 +1,10 @@
-// Stand-in for AMap maps (com.amap.api.maps.AMap): the map state without a renderer. It holds the markers, the
-// camera and the own location from its LocationSource; clickMarker stands for a tap on a marker.
+// Stand-in for AMap maps (com.amap.api.maps.AMap): the map state without a renderer. It holds the markers and starts
+// its LocationSource; the camera, the location style and the own location are not kept, as nothing is drawn.
+// clickMarker stands for a tap on a marker.
 package com.amap.api.maps;
 
 import android.location.Location;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -17,11 +17,7 @@ public class AMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private MyLocationStyle myLocationStyle;
-	private Location myLocation;
 	private OnMarkerClickListener markerClickListener;
-	private LatLng cameraTarget;
-	private float cameraZoom = 10;
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
@@ -40,7 +36,6 @@ public class AMap {
 			if (enabled) {
 				locationSource.activate(new LocationSource.OnLocationChangedListener() {
 					public void onLocationChanged(Location location) {
-						myLocation = location;
 					}
 				});
 			} else {
@@ -51,16 +46,9 @@ public class AMap {
 	}
 
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		if (update.target != null) {
-			cameraTarget = update.target;
-		}
-		if (update.zoom != null) {
-			cameraZoom = update.zoom;
-		}
 	}
 
 	public Marker addMarker(MarkerOptions options) {

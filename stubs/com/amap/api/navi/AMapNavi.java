@@ -1,6 +1,6 @@
-// Stand-in for AMap navigation (com.amap.api.navi.AMapNavi): route calculation without road data. A route is the
-// straight legs start -> way points -> end; the result goes to the listener on the main thread, a failure with
-// ERROR_POINTS when a start or end point is missing.
+// Stand-in for AMap navigation (com.amap.api.navi.AMapNavi): route calculation without road data. A route is found
+// whenever a start and an end point are given; the result goes to the listener on the main thread, a failure with
+// ERROR_POINTS when one of them is missing.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class AMapNavi {
@@ -55,30 +53,21 @@ public class AMapNavi {
 	}
 
 	public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
-		if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
-			return report(null);
-		}
-		List<NaviLatLng> points = new ArrayList<NaviLatLng>();
-		points.add(from.get(0));
-		if (wayPoints != null) {
-			points.addAll(wayPoints);
-		}
-		points.add(to.get(0));
-		return report(points);
+		return report(from != null && !from.isEmpty() && to != null && !to.isEmpty());
 	}
 
 	public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
-		return report(from == null || to == null ? null : Arrays.asList(from, to));
+		return report(from != null && to != null);
 	}
 
-	private boolean report(final List<NaviLatLng> points) {
+	private boolean report(final boolean found) {
 		handler.post(new Runnable() {
 			public void run() {
-				if (points != null) {
-					naviPath = new AMapNaviPath(points);
+				if (found) {
+					naviPath = new AMapNaviPath();
 				}
 				if (listener != null) {
-					if (points != null) {
+					if (found) {
 						listener.onCalculateRouteSuccess();
 					} else {
 						listener.onCalculateRouteFailure(ERROR_POINTS);
@@ -86,6 +75,6 @@ public class AMapNavi {
 				}
 			}
 		});
-		return points != null;
+		return found;
 	}
 }

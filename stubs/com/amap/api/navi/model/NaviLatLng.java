@@ -1,12 +1,8 @@
-// Stand-in for AMap navigation (com.amap.api.navi.model.NaviLatLng): a route point.
+// Stand-in for AMap navigation (com.amap.api.navi.model.NaviLatLng): a route point; nothing here reads its
+// coordinates.
 package com.amap.api.navi.model;
 
 public class NaviLatLng {
-	private final double latitude;
-	private final double longitude;
-
 	public NaviLatLng(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
 	}
 }
