@@ -177,8 +177,8 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements OnPageCh
 					currentPosition--;
 				}
 				viewPaper.setCurrentItem(currentPosition);
-				// Each message posts the next one, so the loop runs every 3000 ms with no stop
-				// condition.
+				// Each message posts the next one, so the loop runs every 3000 ms while the view is
+				// attached to a window.
 				sendEmptyMessageDelayed(0, DELAYED);
 
 			};
@@ -216,6 +216,23 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements OnPageCh
 	@Override
 	public void onPageSelected(int position) {
 		setLightSelected(position);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(null != handler){
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(null != handler){
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
