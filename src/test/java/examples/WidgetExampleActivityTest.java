@@ -35,6 +35,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -97,6 +98,16 @@ public class WidgetExampleActivityTest {
 		assertEquals("Cyan", title.getText().toString());
 		idle(3000);
 		assertEquals("Magenta", title.getText().toString());
+		activity.roundAdvert.show(new ArrayList<String>());
+		assertEquals("", title.getText().toString());
+		ViewGroup parent = (ViewGroup) activity.advert.getParent();
+		int at = pager.getCurrentItem();
+		parent.removeView(activity.advert); // off screen the loop stops, back on screen it goes on
+		idle(3000);
+		assertEquals(at, pager.getCurrentItem());
+		parent.addView(activity.advert);
+		idle(3000);
+		assertEquals(1 - at, pager.getCurrentItem());
 	}
 
 	@Test

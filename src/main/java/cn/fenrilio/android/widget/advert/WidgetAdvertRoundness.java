@@ -168,7 +168,7 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 	private void setLightSelected(int position){
 		currentPosition = position;
 		// 设置标题
-		advert_title.setText(titles[position]);
+		advert_title.setText(position < titles.length ? titles[position] : null);
 		// 清空之前点选中状态
 		for (int i = 0; i < linearLayout.getChildCount(); i++) {
 			linearLayout.getChildAt(i).setBackgroundResource(R.drawable.advert_indicator_circle_no);
@@ -190,6 +190,23 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 	@Override
 	public void onPageSelected(int position) {
 		setLightSelected(position);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(null != handler){
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(null != handler){
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
