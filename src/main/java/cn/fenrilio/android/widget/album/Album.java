@@ -86,9 +86,12 @@ public abstract class Album<T> extends LinearLayout implements AdapterView.OnIte
 
     public void createItem(T t)
     {
-        // Inserts at index 1, just after the function slot; on an empty list this throws
-        // IndexOutOfBoundsException.
-        views.add(1, t);
+        // Inserts just after the function slot, or at the front when there is no function slot.
+        if (isFunctionView() && views.isEmpty())
+        {
+            views.add(null);
+        }
+        views.add(isFunctionView() ? 1 : 0, t);
         notifyDataSetChanged();
     }
 
