@@ -81,11 +81,12 @@ public enum UtilPhoto {
 	public void saveBitmap(Bitmap bitmap) {
 		//删除已有的
 		UtilData.INSTANCE.deleteFile(getDefaultFile());
-		// IOException from saving is swallowed, so the caller gets no signal that saving failed.
+		// IOException from saving is rethrown unchecked, so the caller learns that saving failed.
 		try {
 			//压缩文件并保存SD卡中
 			UtilData.INSTANCE.saveBitmap(smallBitmap(bitmap), getDefaultPhotoPath());
 		} catch (IOException e) {
+			throw new IllegalStateException("Failed to save photo to " + getDefaultPhotoPath(), e);
 		}
 	}
 
