@@ -141,7 +141,7 @@ public class ExpandTabView extends LinearLayout implements
 
             tButton.setCompoundDrawablePadding(dip2px(myPadding));
             tButton.setGravity(Gravity.CENTER);
-            tButton.setTag(i);
+            tButton.setTag(mToggleButton.size());
             tButton.setText(mTextArray.get(i));
 
             if (drawArray == null) {
