@@ -223,9 +223,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	public void setFatherList(){
 		//当前View显示汉字
 		if(fatherPosition < fatherArrayList.size()){
-			// This fills sonshowString with the father name. setSonList overwrites it when a child
-			// exists.
-			sonshowString = fatherArrayList.get(fatherPosition);
+			// This fills fatherShowString with the default father name.
+			fatherShowString = fatherArrayList.get(fatherPosition);
 		}
 		//添加集合
 		if(fatherPosition < sonSparseArray.size()){
