@@ -49,6 +49,14 @@ public class WheelView extends View {
         @Override
         public void onChanged() {
             itemHeight = 0;
+            int count = itemsCount();
+            if (currentItem >= count && currentItem > 0) {
+                int old = currentItem;
+                currentItem = Math.max(0, count - 1);
+                scroller.forceFinished(true);
+                scrollingOffset = 0;
+                notifyChanged(old, currentItem);
+            }
             requestLayout();
             invalidate();
         }
