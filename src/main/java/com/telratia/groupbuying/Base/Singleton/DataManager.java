@@ -439,8 +439,9 @@ public class DataManager {
         if(userInfo != null){
 
             // The flag is set on the object before it is saved, so the cached copy reads as logged
-            // in. The in-memory currentUser is not replaced here.
+            // in. The in-memory currentUser is replaced as well.
             userInfo.isLogin = true;
+            this.currentUser = userInfo;
             this.putCache("CurrentUser", userInfo);
         }
     }
