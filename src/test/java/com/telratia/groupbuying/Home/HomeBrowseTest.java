@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -109,6 +110,16 @@ public class HomeBrowseTest extends HomeTestBase {
 		waitUntil(() -> hot.getAdapter().getCount() == 1);
 		assertEquals("大理", ((TextView) home.findViewById(R.id.window_head_left_text)).getText().toString());
 		assertEquals("洱海游船票", ((TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.item_shop_list_name)).getText().toString());
+	}
+
+	@Test
+	public void theLetterBarSkipsACityNamedInLatinLetters() throws Exception {
+		reseed(seed -> seed.getJSONArray("cities").add(0, JSON.parseObject("{'city_id':'56','city_name':'Macau','pinyin':'macau','lng':113.54,'lat':22.19}")));
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.citylist_list);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
+		cities.onTouchingLetterChanged("L");
+		waitUntil(() -> list.getSelectedItemPosition() == 3);
 	}
 
 	@Test

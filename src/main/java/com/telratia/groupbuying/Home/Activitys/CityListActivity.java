@@ -128,9 +128,13 @@ public class CityListActivity extends BaseActivity implements
 		for (int i = 0; i < cityAdapter.cityList.size(); i++) {
 			CityListInfo.CityInfo city = cityAdapter.cityList.get(i);
 			char city_fletter = city.city_name.charAt(0);
-			// The pinyin array is null for a non-Chinese first character, and charAt throws on an
-			// empty name; either error reaches onTouchingLetterChanged uncaught.
+			// The pinyin array is null for a non-Chinese first character, and such a city is
+			// skipped; charAt throws on an empty name, and that error reaches
+			// onTouchingLetterChanged uncaught.
 			String[] arrays = PinyinHelper.toHanyuPinyinStringArray(city_fletter);
+			if (arrays == null) {
+				continue;
+			}
 			String firstLetter = arrays[0].toString();
 			// Only the first reading of a polyphonic character is compared.
 			if (firstLetter.startsWith(s.toLowerCase())) {
