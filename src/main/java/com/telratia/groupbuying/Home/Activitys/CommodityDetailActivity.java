@@ -230,7 +230,7 @@ public class CommodityDetailActivity extends BaseActivity {
      * lists match without a reload.
      */
     private void sendSellNumUpdate() {
-        if (commodityEntity != null) {
+        if (commodityEntity != null && commodityEntity.getDetail() != null) {
             Intent intent = new Intent();
             intent.setAction(BroadcastAction.ACTION_SELL_NUM_UPDATE);
             intent.putExtra("gid", commodityEntity.getDetail().gid);
@@ -284,7 +284,9 @@ public class CommodityDetailActivity extends BaseActivity {
 
                     detail_header_layout.update(commodityEntity);
                     detail_commodity_layout.update(commodityEntity);
-                    detail_float_buy_bar.updatePrice(commodityEntity.getDetail().now_price, commodityEntity.getDetail().before_price);
+                    if (commodityEntity != null && commodityEntity.getDetail() != null) {
+                        detail_float_buy_bar.updatePrice(commodityEntity.getDetail().now_price, commodityEntity.getDetail().before_price);
+                    }
                 }
                 else {
                     response.toastError(context);
