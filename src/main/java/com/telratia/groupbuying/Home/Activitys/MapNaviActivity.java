@@ -454,12 +454,16 @@ public class MapNaviActivity extends BaseActivity implements LocationSource {
 
     //移动到信息所在点
     private void moveToInfoLocation(){
-        //终点坐标
-        double endLat = Double.parseDouble(detailInfo.gd_lat);
-        double endLng = Double.parseDouble(detailInfo.gd_lng);
+        try {
+            //终点坐标
+            double endLat = Double.parseDouble(detailInfo.gd_lat);
+            double endLng = Double.parseDouble(detailInfo.gd_lng);
 
-        //地图
-        aMap.moveCamera( CameraUpdateFactory.changeLatLng( new LatLng(endLat , endLng) ));
+            //地图
+            aMap.moveCamera( CameraUpdateFactory.changeLatLng( new LatLng(endLat , endLng) ));
+        }catch (Exception e){
+
+        }
     }
 
     //选择路线
