@@ -209,10 +209,9 @@ public class DetailHeaderLayout extends LinearLayout{
 			}
 			
 			showProgressDialog(context, "正在处理...");
-			// selectedAttribute is dereferenced here. The guard above only ensures it is set for
-			// CommodityDetailEntity, so a plain group entity with no selection reaches this call
-			// with null. The quantity is always "1".
-			ShopCartServerInteraction.shareInstance().addCart(gid, "1", selectedAttribute.ga_id, selectedAttribute.ga_name, new ServerResponseCallback() {
+			// The guard above only ensures selectedAttribute is set for CommodityDetailEntity, so a
+			// plain group entity with no selection passes no attribute. The quantity is always "1".
+			ShopCartServerInteraction.shareInstance().addCart(gid, "1", selectedAttribute!=null ? selectedAttribute.ga_id : null, selectedAttribute!=null ? selectedAttribute.ga_name : null, new ServerResponseCallback() {
 				@Override
 				public boolean onResult(String jsonStr) {return false;}
 				
