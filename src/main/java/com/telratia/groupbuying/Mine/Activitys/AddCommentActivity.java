@@ -103,9 +103,11 @@ public class AddCommentActivity extends PictureActivity {
         try {
             detailInfo = (OrderDetailInfo) getIntent().getSerializableExtra(ORDER_DETAIL_INFO);
             // MAX_IMG_SIZE stays 0 if max_comment_pic is missing or not a number. The exception is
-            // swallowed here, which also skips the rest of the setup, including the adapter, and
-            // leaves the grid empty.
-            MAX_IMG_SIZE=Integer.parseInt(detailInfo.max_comment_pic);
+            // swallowed here, and the rest of the setup, including the adapter, still runs.
+            try {
+                MAX_IMG_SIZE=Integer.parseInt(detailInfo.max_comment_pic);
+            } catch (NumberFormatException e) {
+            }
             setHeadName(detailInfo.g_name);
 
 
