@@ -28,6 +28,7 @@ import com.telratia.groupbuying.Mine.Activitys.OrderRefundActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,20 @@ public class OrderTest extends MineTestBase {
 		assertEquals(0, refunds.getCount());
 		assertEquals(1, all.getCount());
 		assertEquals(1, mine("order/get_list", "type", "0", "id", ">0").getJSONArray("l").size());
+	}
+
+	@Test
+	public void pagesKeepTheirListsWhenTheScreenIsRecreated() throws Exception {
+		String refunded = paidGroupOrder();
+		mine("order/refund", "type", "1", "oid", refunded, "r_type", "0", "reason", "1");
+		goodsOrder();
+		ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class, new Intent()).setup();
+		((ViewGroup) ((ViewGroup) controller.get().findViewById(R.id.tabs)).getChildAt(0)).getChildAt(6).performClick();
+		later();
+		rows(page(controller.get(), 6), 1);
+		OrderListActivity list = controller.recreate().get(); // as on rotation: the pages come back without getItem
+		later();
+		rows(page(list, 6), 1);
 	}
 
 	@Test

@@ -335,6 +335,9 @@ public class OrderListActivity extends FragmentActivity {
             fragment.context = context;
             fragment.position = position;
             fragment.orderListLayoutMap = orderListLayoutMap;
+            Bundle args = new Bundle();
+            args.putInt("position", position);
+            fragment.setArguments(args);
             return fragment;
         }
     }
@@ -349,6 +352,15 @@ public class OrderListActivity extends FragmentActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (getArguments() != null) {
+                position = getArguments().getInt("position", position);
+            }
+            if (context == null) {
+                context = getActivity();
+            }
+            if ((orderListLayoutMap == null) && (getActivity() instanceof OrderListActivity)) {
+                orderListLayoutMap = ((OrderListActivity) getActivity()).orderListLayoutMap;
+            }
         }
 
         @Override
