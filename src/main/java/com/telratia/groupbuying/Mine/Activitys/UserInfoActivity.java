@@ -46,8 +46,8 @@ public class UserInfoActivity extends PictureActivity implements View.OnClickLis
     private RelativeLayout user_info_nick_layout = null;
     private RelativeLayout user_info_mobile_layout = null;
     /**
-     * Set only in initBroadcast. resultPhotoPath sends through it, so it must be non-null by the
-     * time a photo result arrives.
+     * Set only in initBroadcast and cleared in unregisterBroadcast; holds the receiver's
+     * registration.
      */
     private LocalBroadcastManager broadcastManager = null;
 
@@ -242,7 +242,7 @@ public class UserInfoActivity extends PictureActivity implements View.OnClickLis
                     intent.setAction(BroadcastAction.ACTION_USER_INFO_UPDATE);
                     // This activity's own receiver also gets this broadcast, so updateInfo runs.
                     // The activity then finishes right after a successful upload.
-                    broadcastManager.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     finish();
                 }
             }
