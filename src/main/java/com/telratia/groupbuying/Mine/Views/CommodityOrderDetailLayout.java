@@ -261,10 +261,11 @@ public class CommodityOrderDetailLayout extends BaseOrderDetailLayout {
         }
         //待发货状态
         if (info.getOrderType() == OrderType.ORDER_TYPE_WAIT_DELIVER) {
-            // When refund is not allowed the button stays visible with whatever label it last had,
-            // and clicking it does nothing.
+            // When refund is not allowed the button is hidden.
             if (info.canRefund()) {
                 order_detail_bottom_button.setText("申请退款");
+            } else {
+                order_detail_bottom_button.setVisibility(GONE);
             }
         }
         //待收货状态
