@@ -3,6 +3,7 @@ package com.tencent.bugly.elfparser.section.debugline;
 import com.tencent.bugly.elfparser.Util;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -270,6 +271,8 @@ public abstract class DebugLineInfoEntry {
 			while(c != '\0'){
 				str = new StringBuffer();
 				while(c != '\0'){
+					if(c == (char) -1)
+						throw new EOFException();
 					str.append(c);
 					c = (char) dis.read();
 				}

@@ -78,7 +78,9 @@ public class DebugLineInfoEntry2 extends DebugLineInfoEntry {
             dis.read(standardOpcodeLengths);
 
             // 解析目录列表
-            fillDirTable(dis);
+            if (!fillDirTable(dis)) {
+                return isSuccess;
+            }
 
             // 解析文件名列表
             fillFileNameTable(dis);

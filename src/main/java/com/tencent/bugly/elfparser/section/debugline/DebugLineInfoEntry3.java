@@ -61,7 +61,9 @@ public class DebugLineInfoEntry3 extends DebugLineInfoEntry {
 			// returns false.
 			standardOpcodeLengths = new byte[opcodeBase-1];
 			dis.read(standardOpcodeLengths);
-			fillDirTable(dis);
+			if (!fillDirTable(dis)) {
+				return ret;
+			}
 			fillFileNameTable(dis);
 			// This runs only after the directory and file tables have been read from the stream,
 			// and before the opcode loop starts.

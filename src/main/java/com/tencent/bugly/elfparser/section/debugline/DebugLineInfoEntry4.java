@@ -83,7 +83,9 @@ public class DebugLineInfoEntry4 extends DebugLineInfoEntry {
 
             // The directory table comes before the file name table in the header, so these two
             // calls must stay in this order.
-            fillDirTable(dis);
+            if (!fillDirTable(dis)) {
+                return ret;
+            }
 
             fillFileNameTable(dis);
 
