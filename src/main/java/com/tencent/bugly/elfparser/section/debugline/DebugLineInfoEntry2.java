@@ -334,9 +334,9 @@ public class DebugLineInfoEntry2 extends DebugLineInfoEntry {
                 }
                 case 0x02: // 0x02 DW_LNE_set_address
                 {
-                    // The operand width follows the 32/64-bit DWARF format chosen from the unit
-                    // length, not the size field read above.
-                    if (is32Bit) {
+                    // The operand width follows the size field read above (minus the sub-opcode
+                    // byte), not the 32/64-bit DWARF format chosen from the unit length.
+                    if (4 == extendedOpcodeLength.result - 1) {
                         address = readIntFromFile(dis) & 0x00000000FFFFFFFFL;
                     } else {
                         address = readLongFromFile(dis);
