@@ -227,8 +227,8 @@ public class DebugLineInfoEntry3 extends DebugLineInfoEntry {
 			return ret;
 		}
 		try {
-			// Length of the extended opcode, read and not used
-			new DebugLineInfoEntry.ULEB128(dis);
+			// Length of the extended opcode, including the opcode byte itself
+			DebugLineInfoEntry.ULEB128 extOpLength = new DebugLineInfoEntry.ULEB128(dis);
 			byte opcode = readByteFromFile(dis);
 			switch (opcode) {
 			case 1: // DW_LNE_end_sequence
@@ -236,9 +236,9 @@ public class DebugLineInfoEntry3 extends DebugLineInfoEntry {
 				initRegisters();
 				break;
 			case 2: // DW_LNE_set_address
-				if (is32Bit) {
-					// The address operand has the same width as the 32-bit or 64-bit format of the
-					// unit.
+				if (5 == extOpLength.result) {
+					// The address operand width is the extended opcode length minus the opcode
+					// byte, independent of the 32-bit or 64-bit DWARF format of the unit.
 					address = readIntFromFile(dis) & 0xFFFFFFFFL;
 				}
 				else {
