@@ -44,7 +44,7 @@ public class DebugLineInfoEntry4 extends DebugLineInfoEntry {
             if (0xFFFFFFFFL == unitLength) {
                 // In the 64-bit format, the 0xFFFFFFFF marker is followed by an 8-byte length, so
                 // the length field takes 12 bytes in all. This flag also sets the width of
-                // header_length and of DW_LNE_set_address below.
+                // header_length below.
                 is32Bit = false;
                 dis.read(longByteArray);
                 unitLength = Util.byteArrayToLong(longByteArray);
@@ -308,8 +308,8 @@ public class DebugLineInfoEntry4 extends DebugLineInfoEntry {
         }
 
         try {
-            // 跳过扩展操作码的长度
-            new ULEB128(dis);
+            // 读取扩展操作码的长度
+            ULEB128 extendedLength = new ULEB128(dis);
             byte extended_opcode;
 
             extended_opcode = readByteFromFile(dis);
@@ -319,9 +319,9 @@ public class DebugLineInfoEntry4 extends DebugLineInfoEntry {
                     initRegisters();
                     break;
                 case 2: // DW_LNE_set_address
-                    if (is32Bit) {
-                        // The operand width comes from is32Bit: 4 bytes are masked to unsigned,
-                        // otherwise 8 bytes are read.
+                    if (5 == extendedLength.result) {
+                        // The operand width comes from the opcode length: 4 bytes are masked to
+                        // unsigned, otherwise 8 bytes are read.
                         address = (0xFFFFFFFFL & readIntFromFile(dis));
                     } else {
                         address = readLongFromFile(dis);
