@@ -117,7 +117,7 @@ public class ElfDebugLineInfo {
                             ElfDebugLineInfoEntry = new ElfDebugLineInfoEntry4();
                             break;
                         default:
-                            break;
+                            return false;
                     }
 
                     //设置字节序并解析
@@ -140,12 +140,13 @@ public class ElfDebugLineInfo {
                 //根据地址从小到大排序，注意此处
                 Collections.sort(lineInfoTable,new Comparator<ElfLineInfoEntry>() {
                     public int compare(ElfLineInfoEntry lhs, ElfLineInfoEntry rhs) {
-                        return (int) (lhs.startAddress - rhs.startAddress);
+                        return Long.compare(lhs.startAddress, rhs.startAddress);
                     }
                 });
 
                 ret = true;
             } catch (Exception e) {
+                ret = false;
                 System.out.println("行号调试信息节区解析错误，请检查！");
                 e.printStackTrace();
             }
