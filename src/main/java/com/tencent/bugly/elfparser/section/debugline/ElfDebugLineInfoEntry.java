@@ -3,6 +3,7 @@ package com.tencent.bugly.elfparser.section.debugline;
 import com.tencent.bugly.elfparser.Util;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -91,7 +92,7 @@ public abstract class ElfDebugLineInfoEntry
 		// program. For example, 100 - 30 - 2 - 4 = 64 in the 32-bit case.
 		restLength = unitLength - headerLength;
 		restLength -= 2; // for 2 bytes of version
-		// The header_length width is chosen by is32Bit here, not by the DWARF is32 flag.
+		// The header_length width follows the DWARF format in is32Bit, not the ELF class in is32.
 		if (is32Bit)
 			restLength -= 4; // for 4 bytes of header_length
 		else
@@ -192,7 +193,7 @@ public abstract class ElfDebugLineInfoEntry
 				// Slot 0 holds "." so a directory index of 0 resolves to the current directory.
 				// Names read from the file start at index 1.
 				dirTable.add(new StringBuffer("."));
-				char c = (char) dis.read(); // read一个字节
+				char c = readDirChar(dis); // read一个字节
 				// A lone zero byte, meaning an empty name, ends the directory list. These reads
 				// bypass restLength.
 				while (c != '\0') // 目录名字串的结尾
@@ -201,10 +202,10 @@ public abstract class ElfDebugLineInfoEntry
 					while (c != '\0')
 					{ // 读取单个目录名字符串
 						dirName.append(c);
-						c = (char) dis.read(); // read一个字节
+						c = readDirChar(dis); // read一个字节
 					}
 					dirTable.add(dirName);
-					c = (char) dis.read(); // read一个字节
+					c = readDirChar(dis); // read一个字节
 				}
 				ret = true;
 			} catch (Exception e)
@@ -215,6 +216,14 @@ public abstract class ElfDebugLineInfoEntry
 		}
 		return ret;
 
+	}
+
+	private static char readDirChar(BufferedInputStream dis) throws IOException
+	{
+		int b = dis.read();
+		if (b < 0)
+			throw new EOFException();
+		return (char) b;
 	}
 
 	/* 解析文件名列表的名字 */

@@ -81,7 +81,9 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
             standardOpcodeLengths = new byte[opcodeBase - 1];
             eIS.read(standardOpcodeLengths);
             // 1.11-目录表
-            fillDirTable(eIS);
+            if (!fillDirTable(eIS)) {
+                return ret;
+            }
             // 1.12-文件名表
             fillFileNameTable(eIS);
 

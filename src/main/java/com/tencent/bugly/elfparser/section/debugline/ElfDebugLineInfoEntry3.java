@@ -95,7 +95,10 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 			dis.read(standardOpcodeLengths);
 			
 			// 读取目录列表
-			fillDirTable(dis);
+			if(!fillDirTable(dis))
+			{
+				return ret;
+			}
 			
 			// 读取文件列表
 			fillFileNameTable(dis);

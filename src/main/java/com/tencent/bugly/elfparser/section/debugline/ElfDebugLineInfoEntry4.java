@@ -92,7 +92,10 @@ public class ElfDebugLineInfoEntry4 extends ElfDebugLineInfoEntry
 			// handler.
 			standardOpcodeLengths = new byte[opcodeBase - 1];
 			dis.read(standardOpcodeLengths);
-			fillDirTable(dis);
+			if (!fillDirTable(dis))
+			{
+				return ret;
+			}
 			fillFileNameTable(dis);
 			// The remaining program length must be known before the opcode loop runs, since the
 			// loop stops when it reaches zero.
