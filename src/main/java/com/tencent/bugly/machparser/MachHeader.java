@@ -70,28 +70,28 @@ public class MachHeader {
                 commandOffset = offset + SIZE;
 
                 fileReader.read(intBuffer);
-                cpuType = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                cpuType = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
 
                 fileReader.read(intBuffer);
-                cpuSubType = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                cpuSubType = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
 
                 cpuTypeString = MachParser.getCpuTypeString(cpuType, cpuSubType);
 
                 fileReader.read(intBuffer);
-                fileType = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                fileType = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
 
                 fileReader.read(intBuffer);
-                cmdNum = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                cmdNum = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
 
                 fileReader.read(intBuffer);
-                cmdSize = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                cmdSize = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
 
                 fileReader.read(intBuffer);
-                flags = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                flags = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
 
                 if (!is32) {
                     fileReader.read(intBuffer);
-                    reserved = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
+                    reserved = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, isLittleEndian);
                     commandOffset = commandOffset + 4;
                 }
 
