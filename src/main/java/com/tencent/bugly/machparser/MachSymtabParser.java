@@ -62,9 +62,8 @@ public class MachSymtabParser {
                 Collections.sort(symbolTable, new Comparator<MachSymtabEntry>() {
                     @Override
                     public int compare(MachSymtabEntry a, MachSymtabEntry b) {
-                        // Casting a long difference to int can flip the sign for addresses more
-                        // than 2^31 apart, which can break the sort order.
-                        return (int) (a.startAddress - b.startAddress);
+                        return a.startAddress < b.startAddress ? -1
+                                : (a.startAddress == b.startAddress ? 0 : 1);
                     }
                 });
 
@@ -207,7 +206,7 @@ public class MachSymtabParser {
 
                 if (is32) {
                     bufferedInputStream.read(b4);
-                    startAddress = Util.byteArrayToInt(b4, isLittleEndian) & ~0L;
+                    startAddress = Util.byteArrayToInt(b4, isLittleEndian) & 0xFFFFFFFFL;
                 } else {
                     bufferedInputStream.read(b8);
                     startAddress = Util.byteArrayToLong(b8, isLittleEndian);
