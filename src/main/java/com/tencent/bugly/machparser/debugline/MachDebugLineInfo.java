@@ -96,6 +96,7 @@ public class MachDebugLineInfo {
                                 break;
 
                             default:
+                                dliEntry = null;
                                 break;
                         }
 
@@ -124,12 +125,14 @@ public class MachDebugLineInfo {
                     Collections.sort(lineInfoTable, new Comparator<MachDebugLineInfoEntry.MachLineInfoEntry>() {
                         public int compare(MachDebugLineInfoEntry.MachLineInfoEntry item1,
                                 MachDebugLineInfoEntry.MachLineInfoEntry item2) {
-                            return  (int) (item1.startAddress - item2.startAddress);
+                            return item1.startAddress < item2.startAddress ? -1
+                                    : (item1.startAddress == item2.startAddress ? 0 : 1);
                         }
                     });
                 }
             }
         } catch (Exception e) {
+            ret = false;
             System.out.println("行号调试信息节区解析错误，请检查！");
             e.printStackTrace();
         }
