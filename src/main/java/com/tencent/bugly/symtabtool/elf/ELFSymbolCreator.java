@@ -119,7 +119,7 @@ public class ELFSymbolCreator {
 			// the line-info table. The line cursor only moves forward; functions after the last
 			// line entry are written without line info.
 			int dliIndex = 0;
-			ElfDebugLineInfoEntry.ElfLineInfoEntry lie = elfInfo.lineInfoTable.get(dliIndex);
+			ElfDebugLineInfoEntry.ElfLineInfoEntry lie = elfInfo.lineInfoTable.isEmpty() ? null : elfInfo.lineInfoTable.get(dliIndex);
 			for (int i = 0; i < elfInfo.functionTable.size(); i++) {
 				se = null;
 				func = elfInfo.functionTable.get(i);
@@ -168,7 +168,7 @@ public class ELFSymbolCreator {
 							preSe = se;
 						}else{
 							if (preSe != null) {
-								preSe.endAddress = func.endAddress;
+								preSe.endAddress = preFunc.endAddress;
 								bw.write(preSe.getString(isCompat));
 								symbol_Count++;
 							}
