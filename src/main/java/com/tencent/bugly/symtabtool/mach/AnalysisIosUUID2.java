@@ -52,6 +52,18 @@ public class AnalysisIosUUID2 {
         return hex.toString().toUpperCase();
     }
 
+    private int readFully(InputStream in, byte[] b, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(b, total, len - total);
+            if (n == -1) {
+                return total == 0 ? -1 : total;
+            }
+            total += n;
+        }
+        return total;
+    }
+
     /**
      * == get uuid from load commands
      */
@@ -227,7 +239,7 @@ public class AnalysisIosUUID2 {
                             }
 
                             byte[] loadcommands = new byte[loadcommandSize];
-                            if (input.read(loadcommands, 0, loadcommands.length) == -1) {
+                            if (readFully(input, loadcommands, loadcommands.length) == -1) {
                                 ELog.warn("can't get load commands");
                                 return resp;
                             }
@@ -262,7 +274,7 @@ public class AnalysisIosUUID2 {
                         }
 
                         byte[] loadcommands = new byte[loadcommandSize];
-                        if (input.read(loadcommands, 0, loadcommands.length) == -1) {
+                        if (readFully(input, loadcommands, loadcommands.length) == -1) {
                             ELog.warn("can't get load commands");
                             return resp;
                         }
