@@ -82,9 +82,9 @@ public class MachSymbolCreator {
 			SymtabEntry preSymtab = null;
 			final long vmbaseaddr = machInfo.symtabInfoReader.textInfoCommand.vmAddr;
 			int idx = 0;
-			// get(0) is called with no size check, so an empty line-info table fails here and the
-			// method returns -1.
-			MachDebugLineInfoEntry.MachLineInfoEntry lie = machInfo.lineInfoTable.get(idx);
+			// An empty line-info table leaves lie null, so every symbol is written as a plain
+			// function range.
+			MachDebugLineInfoEntry.MachLineInfoEntry lie = machInfo.lineInfoTable.size() > 0 ? machInfo.lineInfoTable.get(idx) : null;
 			
 			// 以符号表为主，对于符号表中每个符号，寻找与之对应的源码。
 			for(int i = 0; i<machInfo.symbolTable.size(); i++)
@@ -282,8 +282,8 @@ public class MachSymbolCreator {
             zipOutputStream = new ZipOutputStream(new FileOutputStream(outZipPath));
             MachInfo machInfo = null;
             String uuid = null;
-            // Each arch adds one entry to the same zip. A missing UUID or mach info aborts the
-            // whole run, but a failed entry is only logged and the run still returns true.
+            // Each arch adds one entry to the same zip. A missing UUID or mach info, or a failed
+            // entry, aborts the whole run.
             for(int i = 0; i< machParser.archTable.size(); i++)
             {
                 final String arch = machParser.archTable.get(i);
@@ -313,7 +313,10 @@ public class MachSymbolCreator {
                 }
 
                 if(!createMachSymtabFileByMachInfo(machInfo, arch, uuid, zipOutputStream, version1))
+                {
                     ELog.error("create symbol arch %s fail", arch);
+                    return false;
+                }
                 else
                     ELog.info("create arch %s success", arch);
             }
