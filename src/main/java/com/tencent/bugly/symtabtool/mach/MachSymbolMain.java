@@ -153,7 +153,8 @@ public class MachSymbolMain
             }
 		}
 
-        // With no "-o", the zip is named after the binary and placed beside the .app.dSYM bundle.
+        // With no "-o", the zip is named after the binary and placed beside the .app.dSYM bundle,
+        // or beside the Mach-O file when it is not inside one.
         if (argsMap.get(ARGS_OUT_ZIP) == null) {
             File file = new File(argsMap.get(ARGS_Mach_PATH));
             String appName = file.getName();
@@ -166,14 +167,15 @@ public class MachSymbolMain
                 return false;
             }
 
-            file = file.getParentFile();
+            File machDir = file.getParentFile();
+            file = machDir;
 
             // walk up to the .app.dSYM directory, at most a few levels
-            for (int i = 1; i < 4 && !file.getName().toLowerCase().endsWith(".app.dsym"); i++) {
+            for (int i = 1; i < 4 && file != null && !file.getName().toLowerCase().endsWith(".app.dsym"); i++) {
                 file = file.getParentFile();
             }
 
-            file = file.getParentFile();
+            file = (file != null && file.getName().toLowerCase().endsWith(".app.dsym")) ? file.getParentFile() : machDir;
 
             file = new File(file, zipName);
             argsMap.put(ARGS_OUT_ZIP, file.getAbsolutePath());
