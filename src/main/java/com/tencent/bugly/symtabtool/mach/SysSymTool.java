@@ -26,7 +26,7 @@ public class SysSymTool {
 	
 	public static void main(String[] argv) {
 		String[] argv2 = new String[]{"-path", "./sample/UIKit.framework.txt"};
-		parseSysSymFIle(argv2);
+		parseSysSymFIle(argv.length > 0 ? argv : argv2);
 	}
 	
 	private static void printUsage() {
@@ -523,10 +523,10 @@ public class SysSymTool {
 		cmds.add("otool");
 		cmds.add("-tV");
 		cmds.add(mfile.getAbsolutePath());
-		cmds.add(">");
-		cmds.add(tmpFile.getAbsolutePath());
 		
-		Process p = Runtime.getRuntime().exec(cmds.toArray(new String[]{}));
+		ProcessBuilder pb = new ProcessBuilder(cmds);
+		pb.redirectOutput(tmpFile);
+		Process p = pb.start();
 		p.waitFor();
 	}
 	
