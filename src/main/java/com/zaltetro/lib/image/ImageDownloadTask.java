@@ -57,6 +57,7 @@ class ImageDownloadTask extends AsyncTask {
 				return callback;			            
 			}
 			
+			FileOutputStream out = null;
 			try{
 				File file = new File(sUrl[0]);
 				String dir = file.getParent();
@@ -67,7 +68,7 @@ class ImageDownloadTask extends AsyncTask {
 					dirFile.mkdirs();
 				}
 				file.createNewFile();
-	            FileOutputStream out = new FileOutputStream(file);  
+	            out = new FileOutputStream(file);  
 	            byte [] b = new byte[4096];
 	            int len;
 	            while((len = is.read(b)) != -1){
@@ -79,6 +80,14 @@ class ImageDownloadTask extends AsyncTask {
 
 			}catch(Exception e){
 				return callback;			            
+			}finally{
+				if(out != null){
+					try{
+						out.close();
+					}catch(Exception ex){
+						
+					}
+				}
 			}
 			
 	    }
