@@ -23,6 +23,7 @@ public class KFXmppManager {
 	private final KFSettingsManager settingsManager;
 	private final ArrayList<XmppConnectionChangeListener> listeners = new ArrayList<XmppConnectionChangeListener>();
 	private XMPPConnection connection;
+	private final Object connectLock = new Object();
 
 	private KFXmppManager(Context context) {
 		settingsManager = KFSettingsManager.getSettingsManager(context);
@@ -57,9 +58,11 @@ public class KFXmppManager {
 	public void connect() throws XMPPException {
 		ArrayList<XmppConnectionChangeListener> told;
 		XMPPConnection conn;
-		synchronized (this) {
-			if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
-				return;
+		synchronized (connectLock) {
+			synchronized (this) {
+				if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
+					return;
+				}
 			}
 			ConnectionConfiguration config = new ConnectionConfiguration(KFTools.APP_DOMAIN, KFTools.APP_PORT);
 			config.setDebuggerEnabled(KFTools.APP_DEBUG);
@@ -67,8 +70,10 @@ public class KFXmppManager {
 			conn = new XMPPConnection(config);
 			conn.connect();
 			conn.login(settingsManager.getUsername(), settingsManager.getPassword(), "android");
-			connection = conn;
-			told = new ArrayList<XmppConnectionChangeListener>(listeners);
+			synchronized (this) {
+				connection = conn;
+				told = new ArrayList<XmppConnectionChangeListener>(listeners);
+			}
 		}
 		for (XmppConnectionChangeListener listener : told) {
 			listener.newConnection(conn);
