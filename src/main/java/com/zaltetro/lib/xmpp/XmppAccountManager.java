@@ -203,7 +203,14 @@ public class XmppAccountManager {
 	 */
 	public void registerWithUsernameAndPassword(String userName, String pw)
 	{
-		register(userName, pw);
+		int result = register(userName, pw);
+		if (result < 0)
+		{
+			// send register result 
+			Intent registerResultIntent = new Intent("com.zaltetro.lib.action.XMPP.REGISTER_RESULT");
+			registerResultIntent.putExtra("result", false);
+			context.sendBroadcast(registerResultIntent);
+		}
 	}
 	
 	/**
