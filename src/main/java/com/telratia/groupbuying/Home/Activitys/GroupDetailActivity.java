@@ -207,7 +207,7 @@ public class GroupDetailActivity extends BaseActivity {
      * figure. Nothing is sent before a detail has loaded.
      */
     private void sendSellNumUpdate(){
-    	if(groupEntity != null){
+    	if(groupEntity != null && groupEntity.getDetail() != null){
             Intent intent = new Intent(); 
             intent.setAction(BroadcastAction.ACTION_SELL_NUM_UPDATE);  
             intent.putExtra("gid", groupEntity.getDetail().gid);
@@ -254,7 +254,9 @@ public class GroupDetailActivity extends BaseActivity {
                     sendSellNumUpdate();
                     detail_header_layout.update(groupEntity);
                     detail_group_layout.update(groupEntity);
-                    detail_float_buy_bar.updatePrice(groupEntity.getDetail().now_price, groupEntity.getDetail().before_price);
+                    if(groupEntity != null && groupEntity.getDetail() != null){
+                        detail_float_buy_bar.updatePrice(groupEntity.getDetail().now_price, groupEntity.getDetail().before_price);
+                    }
                 }  else {
                     response.toastError(context);
                 }
