@@ -223,10 +223,11 @@ public class GroupOrderDetailLayout extends BaseOrderDetailLayout {
         }
         //待消费状态
         if (info.getOrderType() == OrderType.ORDER_TYPE_WAIT_CONSUME) {
-            // If refund is not allowed the button remains visible with its previous label, and
-            // clicking does nothing.
+            // If refund is not allowed the button is hidden.
             if (info.canRefund()) {
                 order_detail_bottom_button.setText("申请退款");
+            } else {
+                order_detail_bottom_button.setVisibility(GONE);
             }
         }
         //待付款状态
