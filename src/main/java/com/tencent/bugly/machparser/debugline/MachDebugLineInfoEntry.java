@@ -3,6 +3,7 @@ package com.tencent.bugly.machparser.debugline;
 import com.tencent.bugly.machparser.Util;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -205,6 +206,8 @@ public abstract class MachDebugLineInfoEntry {
 				while(schar != '\0') {
 					StringBuffer str = new StringBuffer();
 					while (schar != '\0') {
+						if (schar == (char) -1)
+							throw new EOFException();
 						str.append(schar);
 						schar = (char) dis.read();
 					}

@@ -83,7 +83,9 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry {
                     dis.read(standardOpcodeLengths);
 
                     // 读取目录列表
-                    fillDirTable(dis);
+                    if (!fillDirTable(dis)) {
+                        return false;
+                    }
 
                     // 读取文件名列表
                     fillFileNameTable(dis);

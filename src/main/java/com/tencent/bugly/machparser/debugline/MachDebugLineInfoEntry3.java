@@ -87,7 +87,9 @@ public class MachDebugLineInfoEntry3 extends com.tencent.bugly.machparser.debugl
             dis.read(standardOpcodeLengths);
 
             // 10 获取目录列表
-            fillDirTable(dis);
+            if (!fillDirTable(dis)) {
+                return ret;
+            }
 
             // 11 获取文件名列表
             fillFileNameTable(dis);

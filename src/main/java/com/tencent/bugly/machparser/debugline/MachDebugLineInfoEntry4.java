@@ -78,7 +78,9 @@ public class MachDebugLineInfoEntry4 extends MachDebugLineInfoEntry {
             dis.read(standardOpcodeLengths);
             // The directory table comes before the file name table in the header, so they must be
             // read in this order.
-            fillDirTable(dis);
+            if (!fillDirTable(dis)) {
+                return result;
+            }
             fillFileNameTable(dis);
             // 计算剩余待解析的长度
             initRestLength();
