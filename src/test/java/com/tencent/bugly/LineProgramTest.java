@@ -22,9 +22,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The DWARF line-number program rules both parsers rest on, on hand-assembled .debug_line units
@@ -110,6 +112,18 @@ public class LineProgramTest {
 			mach[version - 2].parseFile(path, 0);
 			assertEquals("ELF v" + version, ROWS, elfRows(elf[version - 2].lineInfoTable).toString());
 			assertEquals("Mach-O v" + version, ROWS, machRows(mach[version - 2].lineInfoTable).toString());
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void unitCutInsideItsDirectoryTableFails() throws Exception {
+		ElfDebugLineInfoEntry[] elf = {new ElfDebugLineInfoEntry2(), new ElfDebugLineInfoEntry3(), new ElfDebugLineInfoEntry4()};
+		MachDebugLineInfoEntry[] mach = {new MachDebugLineInfoEntry2(), new MachDebugLineInfoEntry3(), new MachDebugLineInfoEntry4()};
+		for (int version = 2; version <= 4; version++) {
+			// the file ends after the opcode lengths, before the directory list's terminating zero
+			String path = write(Arrays.copyOf(unit(version, false, 0x1000), version >= 4 ? 28 : 27)).getPath();
+			assertFalse("ELF v" + version, elf[version - 2].parseFile(path, 0));
+			assertFalse("Mach-O v" + version, mach[version - 2].parseFile(path, 0));
 		}
 	}
 

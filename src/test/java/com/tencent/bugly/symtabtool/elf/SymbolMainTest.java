@@ -59,6 +59,22 @@ public class SymbolMainTest {
 		assertFalse("temporary file left behind", new File(tmp.getRoot(), "buglySymbol&armeabi&libdemo.tmp").exists());
 	}
 
+	/**
+	 * bugly/libnolines.so: helper.o as above linked with bugly/src/table.c, which holds only data,
+	 * so its DWARF 4 line table has a header and no rows:
+	 *   clang --target=armv7a-linux-androideabi -gdwarf-4 -O0 -fPIC -shared -nostdlib -fuse-ld=lld \
+	 *     -fdebug-prefix-map=$PWD=/src -Wl,--build-id=none table.c helper.o -o libnolines.so
+	 * `llvm-readelf -s libnolines.so`: negate 0x11c0 size 28.
+	 */
+	@Test
+	public void emptyLineTableGivesFunctionRowsWithoutSource() throws Exception {
+		File zip = new File(tmp.getRoot(), "out.zip");
+		SymbolMain.main(new String[]{"-i", Fixtures.resource("libnolines.so").getPath(), "-a", "armeabi", "-o", zip.getPath()});
+
+		String symbols = Fixtures.unzip(zip).get("buglySymbol&armeabi&libnolines.symbol");
+		assertTrue(symbols, symbols.endsWith("\nSymbols:1\n11c0\t11dc\tnegate\n"));
+	}
+
 	@Test
 	public void badArgumentsPrintTheToolsMessageNotAStackTrace() throws Exception {
 		final String so = Fixtures.resource("libdemo.so").getPath();
