@@ -221,7 +221,7 @@ public class MachSymtabInfoReader {
             // they are 8, giving a 48- or 64-byte command.
             if (is32) {
                 bufferedInputStream.read(b4);
-                segmentCommand.vmAddr = Util.byteArrayToInt(b4, isLittleEndian) & ~0L;
+                segmentCommand.vmAddr = Util.byteArrayToInt(b4, isLittleEndian) & 0xFFFFFFFFL;
 
                 bufferedInputStream.read(b4);
                 segmentCommand.vmSize = Util.byteArrayToInt(b4, isLittleEndian) & ~0L;
@@ -312,7 +312,7 @@ public class MachSymtabInfoReader {
 
             if (is32) {
                 bufferedInputStream.read(b4);
-                section.addr = Util.byteArrayToInt(b4, isLittleEndian) & ~0L;
+                section.addr = Util.byteArrayToInt(b4, isLittleEndian) & 0xFFFFFFFFL;
 
                 bufferedInputStream.read(b4);
                 section.size = Util.byteArrayToInt(b4, isLittleEndian) & ~0L;
