@@ -178,10 +178,10 @@ public class MachParser {
                     fileReader.read(intBuffer);
                     // The fat_arch fields are always decoded big-endian; isLittleEndian is only
                     // passed on to the slice header.
-                    machInfo.header.cpuType = 0xFFFFFFFF & (long)Util.byteArrayToInt(intBuffer, false);
+                    machInfo.header.cpuType = 0xFFFFFFFFL & (long)Util.byteArrayToInt(intBuffer, false);
 
                     fileReader.read(intBuffer);
-                    machInfo.header.cpuSubType = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, false);
+                    machInfo.header.cpuSubType = 0xFFFFFFFFL & (long) Util.byteArrayToInt(intBuffer, false);
 
                     fileReader.read(intBuffer);
                     machInfo.header.offset = 0xFFFFFFFF & (long) Util.byteArrayToInt(intBuffer, false);
