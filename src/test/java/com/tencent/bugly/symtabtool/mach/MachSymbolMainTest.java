@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
  *     x86_64/Demo.app.dSYM/Contents/Resources/DWARF/Demo -segalign arm64 8 -segalign x86_64 8 -output Demo
  * UUIDs from `llvm-dwarfdump --uuid`: arm64 4C4C4436-5555-3144-A1FB-C63641E701E2, x86_64
  * 4C4C44D7-5555-3144-A1C8-33C184D6D6BF; symbols from `llvm-nm -n`, lines from `llvm-dwarfdump --debug-line`.
+ * high32/Demo, a 32-bit armv7 dSYM with __TEXT at 0x80000000, is `yaml2obj high32/Demo.yaml -o high32/Demo`.
  */
 public class MachSymbolMainTest {
 	private static final String ARM64 = "buglySymbol&Demo&arm64&4c4c443655553144a1fbc63641e701e2.symbol";
@@ -69,6 +71,32 @@ public class MachSymbolMainTest {
 		assertTrue(x86, x86.contains("\n3a1\t3ac\t_twice\tdemo.c:8\n"));
 		assertTrue(x86, x86.contains("\t3d6\t_square\tutil.c:7\n") && x86.endsWith("\n3e0\t3ee\t_negate\n"));
 		assertTrue(entries.get(ARM64), entries.get(ARM64).endsWith("\n4074\t4090\t_negate\n"));
+	}
+
+	@Test
+	public void plainMachOWithoutOutputGetsItsZipBesideIt() throws Exception {
+		File mach = new File(tmp.getRoot(), "Demo");
+		Files.copy(Fixtures.resource("thin/Demo.app.dSYM/Contents/Resources/DWARF/Demo").toPath(), mach.toPath());
+		MachSymbolMain.main(new String[]{"-i", mach.getPath()});
+		assertEquals("[" + ARM64 + "]", Fixtures.unzip(new File(tmp.getRoot(), "buglySymbol&Demo.zip")).keySet().toString());
+	}
+
+	@Test
+	public void dsymWithoutLineTableGivesPlainFunctionRanges() throws Exception {
+		// the thin DWARF file with its __debug_line section renamed, as if built without line info
+		String bytes = new String(Files.readAllBytes(Fixtures.resource("thin/Demo.app.dSYM/Contents/Resources/DWARF/Demo").toPath()), "ISO-8859-1");
+		File mach = new File(tmp.getRoot(), "Demo");
+		Files.write(mach.toPath(), bytes.replace("__debug_line", "__debug_linx").getBytes("ISO-8859-1"));
+		File zip = new File(tmp.getRoot(), "out.zip");
+		MachSymbolMain.main(new String[]{"-i", mach.getPath(), "-o", zip.getPath()});
+		String symbols = Fixtures.unzip(zip).get(ARM64);
+		assertTrue(symbols, symbols.endsWith("\nSymbols:4\n4000\t4028\t_add\n4028\t4050\t_twice\n4050\t4074\t_square\n4074\t4090\t_negate\n"));
+	}
+
+	@Test
+	public void thirtyTwoBitAddressesAbove2GiBStayUnsigned() throws Exception {
+		String symbols = run("high32/Demo").get("buglySymbol&Demo&armv7&4c4c443655553144a1fb000000003232.symbol");
+		assertTrue(symbols, symbols.endsWith("\nSymbols:3\n4001\t4005\t_f\ta.c:1\n4005\t4011\t_f\ta.c:3\n4011\t4020\t_g\ta.c:7\n"));
 	}
 
 	@Test
