@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * SysSymTool.main reads ./sample/UIKit.framework.txt and writes UIKit.framework_<arch>.sym into the
@@ -41,5 +42,12 @@ public class SysSymToolTest {
 		// vmaddr 0x100000000 is taken off; each symbol runs from its first to its last instruction
 		assertEquals("File:UIKit.framework\nArch:arm64\nSymbols:2\n4000\t4024\t_add + 36\n4028\t404c\t_twice + 36\n",
 				new String(Files.readAllBytes(new File(dir, "UIKit.framework_arm64.sym").toPath()), "utf-8"));
+	}
+
+	@Test
+	public void takesThePathAndOutputGivenOnTheCommandLine() throws Exception {
+		File out = new File(tmp.getRoot(), "out");
+		SysSymTool.main(new String[]{"-path", Fixtures.resource("sample/UIKit.framework.txt").getPath(), "-o", out.getPath()});
+		assertTrue(new File(out, "UIKit.framework_arm64.sym").isFile());
 	}
 }
