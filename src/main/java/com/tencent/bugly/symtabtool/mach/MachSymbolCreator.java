@@ -148,7 +148,7 @@ public class MachSymbolCreator {
 									// 当发现第一个源码符号是在于当前重点比对的符号之前的时候，说明当前小子程序的工作已经到头了。
 									if(preSymtab!=null)
 									{
-										preSymtab.endAddress = curSymbol.endAddress-vmbaseaddr;
+										preSymtab.endAddress = preSymbol.endAddress-vmbaseaddr;
 										writeFile.write(preSymtab.getString(version1));
 										++symbolCount;
 									}
