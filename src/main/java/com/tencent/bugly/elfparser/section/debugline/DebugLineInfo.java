@@ -134,7 +134,7 @@ public class DebugLineInfo {
 
                 @Override
                 public int compare(DebugLineInfoEntry.LineInfoEntry object1, DebugLineInfoEntry.LineInfoEntry object2) {
-                    return (int) (object1.startAddress - object2.startAddress);
+                    return Long.compare(object1.startAddress, object2.startAddress);
                 }
 
             });
