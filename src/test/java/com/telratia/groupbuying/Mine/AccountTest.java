@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 4: password and third-party sign-in, log-out, register, lost password, password change, feedback. */
+/** Password and third-party sign-in, log-out, register, lost password, password change, feedback. */
 public class AccountTest extends MineTestBase {
 
 	static UserInfo user() {

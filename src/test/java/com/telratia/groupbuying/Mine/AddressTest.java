@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the address list, the form with the region wheels, default, delete, and choosing one for an order. */
+/** The address list, the form with the region wheels, default, delete, and choosing one for an order. */
 public class AddressTest extends MineTestBase {
 	private IntentForResult opened;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: my points and their record, notices, collections. */
+/** My points and their record, notices, collections. */
 public class ListsTest extends MineTestBase {
 
 	@Test

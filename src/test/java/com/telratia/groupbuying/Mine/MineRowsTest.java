@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the web rows, the update check and clearing the cache on the Mine screen. */
+/** The web rows, the update check and clearing the cache on the Mine screen. */
 public class MineRowsTest extends MineTestBase {
 
 	static Intent web(MineActivity mine, int row, String title) {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the order tabs and delete, group and goods order details, paying again, receipt, refund, a comment with photos. */
+/** The order tabs and delete, group and goods order details, paying again, receipt, refund, a comment with photos. */
 public class OrderTest extends MineTestBase {
 	@Before
 	public void login() {

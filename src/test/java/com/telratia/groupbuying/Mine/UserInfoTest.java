@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the avatar taken or picked, cropped and uploaded; nickname and mobile edited. */
+/** The avatar taken or picked, cropped and uploaded; nickname and mobile edited. */
 public class UserInfoTest extends MineTestBase {
 
 	@Before
