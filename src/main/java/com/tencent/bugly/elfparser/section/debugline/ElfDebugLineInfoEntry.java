@@ -25,7 +25,7 @@ public abstract class ElfDebugLineInfoEntry
 	final protected String PREFIX = "\n\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500 Debug Line Info \u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500";
 
 	/* section头部通用变量 */
-	protected boolean is32Bit = true, is32 = true;	// is32Bit为ELF文件头部的32或64判断，is32为DWARF表项的部分长度字节数判断
+	protected boolean is32Bit = true, is32 = true;	// is32Bit为DWARF表项的32或64位格式判断（由unit_length得出），is32为ELF文件头部的32或64判断
 	protected boolean isLittleEndian = true;
 
 	protected int unitLengthByteNumber = 0; // 解析表项这些长度的时候要根据所占字节数进行解析
