@@ -232,8 +232,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 					fileNameTable.add(fileNameEntry);
 					break;
 				case ELF_DEBUG_LINE_DW_LNE_set_discriminator:
-					ULEB128 uleb1282 = new ULEB128(dis); 
-					discriminator = uleb1282.result;				
+					discriminator = new ULEB128(dis).result;
 					break;
 				default:
 					throw new Exception("存在未实现的规则:"+opcodeByte);				
@@ -318,8 +317,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 					line += lineDelta;
 					break;				
 				case ELF_DEBUG_LINE_DW_LNS_set_file:
-					ULEB128 uleb1282 = new ULEB128(dis);
-					fileIndex = uleb1282.result;
+					fileIndex = new ULEB128(dis).result;
 					break;
 				case ELF_DEBUG_LINE_DW_LNS_const_add_pc:
 					// Gives the address advance of special opcode 255 with no line change; for
@@ -335,8 +333,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 					address += (sUData & 0xFFFF);
 					break;
 				case ELF_DEBUG_LINE_DW_LNS_set_column:
-					ULEB128 uleb1283 = new ULEB128(dis);
-					column = uleb1283.result; 
+					column = new ULEB128(dis).result;
 					break;	
 				case ELF_DEBUG_LINE_DW_LNS_negate_stmt:
 					isStmt = !isStmt;
@@ -351,8 +348,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 					epilogue_begin = true;
 					break;
 				case ELF_DEBUG_LINE_DW_LNS_set_isa:
-					ULEB128 uleb1284= new ULEB128(dis);
-					isa = uleb1284.result;
+					isa = new ULEB128(dis).result;
 					break;
 				default:
 					throw new Exception("存在未实现的规则:"+opcodeByte);
