@@ -67,7 +67,7 @@ public class MachSymbolCreator {
 	/*
 	 * return the symbol entry count, < 0 if failed
 	 */
-	private long createSymbolTmpFile(MachInfo machInfo, boolean version1)
+	private long createSymbolTmpFile(MachInfo machInfo, boolean isCompat)
 	{
 		ELog.info("collect symbols to %s", tmpFileName);
 		long symbolCount = 0;
@@ -102,7 +102,7 @@ public class MachSymbolCreator {
 						if(preSymtab!=null)
 						{
 							preSymtab.endAddress = preSymbol.endAddress-vmbaseaddr;
-							writeFile.write(preSymtab.getString(version1)); // last item
+							writeFile.write(preSymtab.getString(isCompat)); // last item
 							++symbolCount;
 						}
 						preSymtab = null; // 在结束处理小子程序的工作中已经把之前的符号记录结束了，所以置为空
@@ -112,7 +112,7 @@ public class MachSymbolCreator {
 						symtabEntry.startAddress = curSymbol.startAddress-vmbaseaddr;
 						symtabEntry.endAddress = curSymbol.endAddress-vmbaseaddr;
 						symtabEntry.function = curSymbol.symbolName;
-						writeFile.write(symtabEntry.getString(version1));
+						writeFile.write(symtabEntry.getString(isCompat));
 						++symbolCount;
 					}
 					else
@@ -137,7 +137,7 @@ public class MachSymbolCreator {
 										// Each line entry ends where the next one starts; it can
 										// only be written once that start is known.
 										preSymtab.endAddress = symtabEntry.startAddress;
-										writeFile.write(preSymtab.getString(version1));
+										writeFile.write(preSymtab.getString(isCompat));
 										++symbolCount;
 									}
 									
@@ -149,7 +149,7 @@ public class MachSymbolCreator {
 									if(preSymtab!=null)
 									{
 										preSymtab.endAddress = preSymbol.endAddress-vmbaseaddr;
-										writeFile.write(preSymtab.getString(version1));
+										writeFile.write(preSymtab.getString(isCompat));
 										++symbolCount;
 									}
 									
@@ -177,7 +177,7 @@ public class MachSymbolCreator {
 			if(preSymtab!=null)
 			{
 				preSymtab.endAddress = preSymbol.endAddress-vmbaseaddr;
-				writeFile.write(preSymtab.getString(version1));
+				writeFile.write(preSymtab.getString(isCompat));
 				++symbolCount;
 			}
 			ELog.info("symbol count %d", symbolCount);
@@ -202,7 +202,7 @@ public class MachSymbolCreator {
 		return symbolCount;
 	}
 	
-	private boolean createMachSymtabFileByMachInfo(MachInfo machInfo, String arch, String uuid, ZipOutputStream zipOutputStream, boolean version1)
+	private boolean createMachSymtabFileByMachInfo(MachInfo machInfo, String arch, String uuid, ZipOutputStream zipOutputStream, boolean isCompat)
 	{	
 		SymtabFileHeader symtabFileHeader = new SymtabFileHeader();
 		symtabFileHeader.fileName = machFilePath;
@@ -213,7 +213,7 @@ public class MachSymbolCreator {
 		symtabFileHeader.symbolNumber = "0";
 		
 		// step 1: get the addr_entry, write to other file, this is the tmp file
-		long symbolCount = createSymbolTmpFile(machInfo, version1);
+		long symbolCount = createSymbolTmpFile(machInfo, isCompat);
 		if(symbolCount < 0)
 			return false;
 		
@@ -238,7 +238,7 @@ public class MachSymbolCreator {
 			ZipEntry ze = new ZipEntry(entryName);  
 			zipOutputStream.putNextEntry(ze);
 			// output the header
-			zipOutputStream.write(symtabFileHeader.getString(version1).getBytes("utf-8"));
+			zipOutputStream.write(symtabFileHeader.getString(isCompat).getBytes("utf-8"));
 			// write the symbols tmp
 			byte[] buffer = new byte[2048];
 			int len;
@@ -274,7 +274,7 @@ public class MachSymbolCreator {
 		return bRet;
 	}
 	
-	private boolean createMachSymbolZip(MachParser machParser, boolean version1)
+	private boolean createMachSymbolZip(MachParser machParser, boolean isCompat)
 	{
 		ZipOutputStream zipOutputStream = null;
 		try
@@ -312,7 +312,7 @@ public class MachSymbolCreator {
                     return false;
                 }
 
-                if(!createMachSymtabFileByMachInfo(machInfo, arch, uuid, zipOutputStream, version1))
+                if(!createMachSymtabFileByMachInfo(machInfo, arch, uuid, zipOutputStream, isCompat))
                 {
                     ELog.error("create symbol arch %s fail", arch);
                     return false;
@@ -344,7 +344,7 @@ public class MachSymbolCreator {
 		return true;
 	}
 	
-	public boolean process(boolean version1)
+	public boolean process(boolean isCompat)
 	{
 		ELog.info("start to analytic mach file %s", machFilePath);
         try {
@@ -384,6 +384,6 @@ public class MachSymbolCreator {
             ELog.error("not a mach file %s", machFilePath);
             return false;
         }
-		return createMachSymbolZip(machParser, version1);
+		return createMachSymbolZip(machParser, isCompat);
 	}
 }

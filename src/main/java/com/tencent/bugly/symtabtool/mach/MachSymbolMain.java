@@ -197,7 +197,7 @@ public class MachSymbolMain
 		}
 		
 		MachSymbolCreator symbolCreator = new MachSymbolCreator(argsMap.get(ARGS_Mach_PATH), argsMap.get(ARGS_OUT_ZIP));
-		// false selects the newer line format, not version1.
+		// false selects the newer line format, not the compatible one.
 		if(symbolCreator.process(false))
         {
             ELog.info("create symbol file success! %s", argsMap.get(ARGS_OUT_ZIP));
