@@ -17,31 +17,31 @@ import java.util.regex.Pattern;
  * 解析IOS系统库中的符号表并且导出
  */
 public class SysSymTool {
-	private static final String funcRegex = "^(\\w+)(\\s+)(\\w+)(\\s+)(.+)";
-	private static final String funcRegex2 = "^(\\w+)(\\s+)(.+)";
+	private static final String otherArchFuncRegex = "^(\\w+)(\\s+)(\\w+)(\\s+)(.+)";
+	private static final String arm64FuncRegex = "^(\\w+)(\\s+)(.+)";
 	private static final String archRegex = "^(.+)(\\s)\\(architecture(\\s)(armv6|armv7|armv7s|arm64|x86|x86_64|i386)\\)\\:";
 	private static final String frwkPath = "Symbols/System/Library/Frameworks";
-	private static final String libPath1 = "Symbols/usr/lib/";
-	private static final String libPath2 = "Symbols/usr/lib/system";
+	private static final String usrLibPath = "Symbols/usr/lib/";
+	private static final String usrLibSystemPath = "Symbols/usr/lib/system";
 	
 	public static void main(String[] argv) {
-		String[] argv2 = new String[]{"-path", "./sample/UIKit.framework.txt"};
-		parseSysSymFIle(argv.length > 0 ? argv : argv2);
+		String[] sampleArgv = new String[]{"-path", "./sample/UIKit.framework.txt"};
+		parseSysSymFIle(argv.length > 0 ? argv : sampleArgv);
 	}
 	
-	private static void printUsage() {
+	private static void printFolderUsage() {
 		System.out.println("Usage:");
 		System.out.println("java -jar SysSymTool.jar -path $sysverfolder [-o $outputpath]");
 	}
 	
-	private static void printUsage2() {
+	private static void printFileUsage() {
 		System.out.println("Usage:");
 		System.out.println("java -jar SysSymTool.jar -path $srcfile [-o $outputpath]");
 	}
 	
 	public static void parseSysSymFIle(String[] args) {
 		if (args == null || args.length == 0) {
-	    	printUsage2();
+	    	printFileUsage();
 	    	return;
 	    }
 		String srcpath = findArg("-path", args);
@@ -49,7 +49,7 @@ public class SysSymTool {
 		if (srcpath != null) {
 			File f = new File(srcpath);
 	    	if (!f.exists() || f.isDirectory()) {
-	    		printUsage2();
+	    		printFileUsage();
 			    return;
 	    	}
 		}
@@ -67,7 +67,7 @@ public class SysSymTool {
 	
 	public static void parseSysSyms(String[] args) {
 	    if (args == null || args.length == 0) {
-	    	printUsage();
+	    	printFolderUsage();
 	    	return;
 	    }
 	    String syspath = findArg("-path", args);
@@ -75,7 +75,7 @@ public class SysSymTool {
 	    if (syspath != null) {
 	    	File f = new File(syspath);
 	    	if (!f.exists() || !f.isDirectory()) {
-	    		printUsage();
+	    		printFolderUsage();
 			    return;
 	    	}
 	    	
@@ -83,14 +83,14 @@ public class SysSymTool {
 	    	// (token)".
 	    	String regex = "(.+)(\\s)\\((\\w+)\\)";
 	    	if (!f.getName().matches(regex)) {
-	    		printUsage();
+	    		printFolderUsage();
 			    return;
 	    	}
 	    }
 	    
 	    File fwkpath = new File(syspath, frwkPath);
 	    if (!fwkpath.exists() || !fwkpath.isDirectory()) {
-	    	printUsage();
+	    	printFolderUsage();
 		    return;
 		}
 	    
@@ -109,8 +109,8 @@ public class SysSymTool {
 	    //遍历可以导出分析的符号表
 	    iterateFrameworkPath(new File(syspath), fwkpath, outDir);
 	    
-	    iterateLibPath(new File(syspath, libPath1), outDir);
-	    iterateLibPath(new File(syspath, libPath2), outDir);
+	    iterateLibPath(new File(syspath, usrLibPath), outDir);
+	    iterateLibPath(new File(syspath, usrLibSystemPath), outDir);
 	}
 	
 	private static void iterateFrameworkPath(File sysPath, File fwkpath, File outDir) {
@@ -152,13 +152,13 @@ public class SysSymTool {
 	public static void analyzeResultAndwirte(String srcFile, String outPath) {
 		File sf = new File(srcFile);
 		if (!sf.exists() || !sf.isFile()) {
-			printUsage2();
+			printFileUsage();
 			return;
 		}
 		
 		File out = new File(outPath);
 		if (out.exists() && out.isFile()) {
-			printUsage2();
+			printFileUsage();
 			return;
 		} else {
 			if (!out.exists()) {
@@ -415,9 +415,9 @@ public class SysSymTool {
 							System.out.println(" Func: " + currSym.func);
 						}
 					}
-				} else if (currArch != null && "arm64".equals(currArch) && line.matches(funcRegex2)) {// 汇编
+				} else if (currArch != null && "arm64".equals(currArch) && line.matches(arm64FuncRegex)) {// 汇编
 					if (beginText == true && currSym != null) {
-						Pattern p = Pattern.compile(funcRegex2);
+						Pattern p = Pattern.compile(arm64FuncRegex);
 						Matcher m = p.matcher(line);
 						//寻找范围并且解析
 						while (m.find()) {
@@ -445,9 +445,9 @@ public class SysSymTool {
 							}
 						}
 					}
-				} else if (currArch != null && "arm64".equals(currArch) == false && line.matches(funcRegex)) {
+				} else if (currArch != null && "arm64".equals(currArch) == false && line.matches(otherArchFuncRegex)) {
 					if (beginText == true && currSym != null) {
-						Pattern p = Pattern.compile(funcRegex);
+						Pattern p = Pattern.compile(otherArchFuncRegex);
 						Matcher m = p.matcher(line);//寻找范围并且解析
 						while (m.find()) {
 							String startAdd = m.group(1);
