@@ -34,7 +34,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
     }
 
     private ImageView indicator;
-    private LinearLayout layout_2;
+    private LinearLayout tabLayout;
     private ArrayList<View> viewList = new ArrayList<View>();
     private OnTabChangeListener onTabChangeListener;
 
@@ -57,7 +57,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
         LayoutInflater.from(getContext()).inflate(R.layout.tab_bar, this);
 
         indicator = (ImageView) findViewById(R.id.tab_bar_indicator);
-        layout_2 = (LinearLayout) findViewById(R.id.tab_bar_layout);
+        tabLayout = (LinearLayout) findViewById(R.id.tab_bar_layout);
 
         // Tab positions are only known after layout, so the first move of the indicator waits for
         // the first global layout.
@@ -88,7 +88,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
         view.setId(viewList.size());
 
         view.setOnClickListener(this);
-        layout_2.addView(view);
+        tabLayout.addView(view);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) view.getLayoutParams();
         // Zero width with weight 1 gives every tab an equal share of the row.
         param.weight = 1;
@@ -107,7 +107,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
         int screen = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
         // Indicator width is screen width divided by tab count, e.g. 1080 px over 4 tabs gives 270
         // px; getContext must be an Activity or the cast fails.
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth() / viewList.size(), ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(screen / viewList.size(), ViewGroup.LayoutParams.MATCH_PARENT);
         indicator.setLayoutParams(param);
     }
 
