@@ -59,9 +59,9 @@ public class MyAlbumActivity extends Activity {
 	 * Maps each selected path to its thumbnail in the strip, so removePath can take out the right
 	 * view.
 	 */
-	private HashMap<String, ImageView> hashMap = new HashMap<String, ImageView>();
+	private HashMap<String, ImageView> thumbByPath = new HashMap<String, ImageView>();
 	private HashMap<String, List<String>> mGruopMap = new HashMap<String, List<String>>();
-	private List<MyAlbumInfo> Albumlist=new ArrayList<MyAlbumInfo>();
+	private List<MyAlbumInfo> albumList=new ArrayList<MyAlbumInfo>();
 	private static final int SCAN_OK = 1;
 	private ProgressDialog mProgressDialog;
 	private Context context=this;
@@ -150,7 +150,7 @@ public class MyAlbumActivity extends Activity {
 					long id) {
 				// picList is replaced by the chosen folder's list, not copied, so the adapter and
 				// mGruopMap share it.
-				picList=mGruopMap.get(Albumlist.get(position).folderName);
+				picList=mGruopMap.get(albumList.get(position).folderName);
 				album_pics_gv.setVisibility(View.VISIBLE);
 				alubm_gv.setVisibility(View.GONE);
 				picAdapter.notifyDataChanged(picList);
@@ -212,7 +212,7 @@ public class MyAlbumActivity extends Activity {
 			}
 		}, 100);
 
-		hashMap.put(path, imageView);
+		thumbByPath.put(path, imageView);
 		ImageLoader.getInstance().displayImage("file://"+path, imageView,options);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -247,7 +247,7 @@ public class MyAlbumActivity extends Activity {
 	 */
 	private boolean removePath(String path) {
 		if (selectList.contains(path)) {
-			album_selected_image_ll.removeView(hashMap.get(path));
+			album_selected_image_ll.removeView(thumbByPath.get(path));
 			selectList.remove(path);
 			aubum_ok_bt.setText("完成(" + selectList.size() + "/" + MAX_IMG_SIZE + ")");
 			return true;
@@ -319,8 +319,8 @@ public class MyAlbumActivity extends Activity {
 			case SCAN_OK:
 				// 关闭进度条
 				mProgressDialog.dismiss();
-				Albumlist = subGroupOfImage(mGruopMap);
-				adapter=new AlbumGridAdapter(MyAlbumActivity.this, Albumlist, alubm_gv);
+				albumList = subGroupOfImage(mGruopMap);
+				adapter=new AlbumGridAdapter(MyAlbumActivity.this, albumList, alubm_gv);
 				alubm_gv.setAdapter(adapter);
 				break;
 			}
@@ -330,7 +330,7 @@ public class MyAlbumActivity extends Activity {
 	 * 组装分组界面GridView的数据源，因为我们扫描手机的时候将图片信息放在HashMap中 所以需要遍历HashMap将数据组装成List
 	 */
 	private List<MyAlbumInfo> subGroupOfImage(HashMap<String, List<String>> mGruopMap) {
-		// With no images this returns null, and Albumlist then holds null.
+		// With no images this returns null, and albumList then holds null.
 		if (mGruopMap.size() == 0) {
 			return null;
 		}
