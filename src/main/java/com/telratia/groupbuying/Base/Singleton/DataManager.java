@@ -468,41 +468,18 @@ public class DataManager {
 
             classInfos = new ArrayList<ClassGridInfo>();
 
-            ClassGridInfo classGridInfo = new ClassGridInfo(1,"景点门票", R.drawable.main_sort_1);
-            classInfos.add(classGridInfo);
-
-            ClassGridInfo classGridInfo2 = new ClassGridInfo(2,"温泉洗浴", R.drawable.main_sort_2);
-            classInfos.add(classGridInfo2);
-
-            ClassGridInfo classGridInfo3 = new ClassGridInfo(3,"KTV酒吧", R.drawable.main_sort_3);
-            classInfos.add(classGridInfo3);
-
-            ClassGridInfo classGridInfo4 = new ClassGridInfo(4,"电影", R.drawable.main_sort_4);
-            classInfos.add(classGridInfo4);
-
-            ClassGridInfo classGridInfo5 = new ClassGridInfo(5,"美食推荐", R.drawable.main_sort_5);
-            classInfos.add(classGridInfo5);
-
-            ClassGridInfo classGridInfo6 = new ClassGridInfo(6,"郊游农家乐", R.drawable.main_sort_6);
-            classInfos.add(classGridInfo6);
-
-            ClassGridInfo classGridInfo7 = new ClassGridInfo(7,"极品小吃", R.drawable.main_sort_7);
-            classInfos.add(classGridInfo7);
-
-            ClassGridInfo classGridInfo8 = new ClassGridInfo(8,"更多玩乐", R.drawable.main_sort_8);
-            classInfos.add(classGridInfo8);
-
-            ClassGridInfo classGridInfo9 = new ClassGridInfo(9,"酒店", R.drawable.main_sort_9);
-            classInfos.add(classGridInfo9);
-
-            ClassGridInfo classGridInfo10 = new ClassGridInfo(10,"美容养生", R.drawable.main_sort_10);
-            classInfos.add(classGridInfo10);
-
-            ClassGridInfo classGridInfo11 = new ClassGridInfo(11,"生鲜外卖", R.drawable.main_sort_11, true);
-            classInfos.add(classGridInfo11);
-
-            ClassGridInfo classGridInfo12 = new ClassGridInfo(12,"时尚购物", R.drawable.main_sort_12, true);
-            classInfos.add(classGridInfo12);
+            classInfos.add(new ClassGridInfo(1,"景点门票", R.drawable.main_sort_1));
+            classInfos.add(new ClassGridInfo(2,"温泉洗浴", R.drawable.main_sort_2));
+            classInfos.add(new ClassGridInfo(3,"KTV酒吧", R.drawable.main_sort_3));
+            classInfos.add(new ClassGridInfo(4,"电影", R.drawable.main_sort_4));
+            classInfos.add(new ClassGridInfo(5,"美食推荐", R.drawable.main_sort_5));
+            classInfos.add(new ClassGridInfo(6,"郊游农家乐", R.drawable.main_sort_6));
+            classInfos.add(new ClassGridInfo(7,"极品小吃", R.drawable.main_sort_7));
+            classInfos.add(new ClassGridInfo(8,"更多玩乐", R.drawable.main_sort_8));
+            classInfos.add(new ClassGridInfo(9,"酒店", R.drawable.main_sort_9));
+            classInfos.add(new ClassGridInfo(10,"美容养生", R.drawable.main_sort_10));
+            classInfos.add(new ClassGridInfo(11,"生鲜外卖", R.drawable.main_sort_11, true));
+            classInfos.add(new ClassGridInfo(12,"时尚购物", R.drawable.main_sort_12, true));
         }
 
         return classInfos;
@@ -527,23 +504,12 @@ public class DataManager {
 
             // Each label is paired with the sort key sent to the server; the list order is the
             // order shown in the menu.
-            CateOrderInfo classGridInfo = new CateOrderInfo("智能排序", "default");
-            cateOrderInfos.add(classGridInfo);
-
-            CateOrderInfo classGridInfo1 = new CateOrderInfo("离我最近", "distance");
-            cateOrderInfos.add(classGridInfo1);
-
-            CateOrderInfo classGridInfo3 = new CateOrderInfo("好评优先", "comment");
-            cateOrderInfos.add(classGridInfo3);
-
-            CateOrderInfo classGridInfo2 = new CateOrderInfo("最新发布", "time");
-            cateOrderInfos.add(classGridInfo2);
-
-            CateOrderInfo classGridInfo5 = new CateOrderInfo("价格最低", "price_low");
-            cateOrderInfos.add(classGridInfo5);
-
-            CateOrderInfo classGridInfo6 = new CateOrderInfo("价格最高", "price_high");
-            cateOrderInfos.add(classGridInfo6);
+            cateOrderInfos.add(new CateOrderInfo("智能排序", "default"));
+            cateOrderInfos.add(new CateOrderInfo("离我最近", "distance"));
+            cateOrderInfos.add(new CateOrderInfo("好评优先", "comment"));
+            cateOrderInfos.add(new CateOrderInfo("最新发布", "time"));
+            cateOrderInfos.add(new CateOrderInfo("价格最低", "price_low"));
+            cateOrderInfos.add(new CateOrderInfo("价格最高", "price_high"));
         }
 
         return cateOrderInfos;
