@@ -84,7 +84,7 @@ public class BackendServer {
 	/** A copy of the stored user with this mobile number (its ukey, device_token, integral...), or null. */
 	public static synchronized JSONObject user(String mobile) {
 		JSONObject u = Api.find(api.users, "mobile", mobile);
-		return u == null ? null : (JSONObject) u.clone();
+		return u == null ? null : u.clone();
 	}
 
 	static JSONObject seed() throws IOException {

@@ -40,7 +40,7 @@ public class WebViewActivity extends CustomWebActivity {
 	}
 	
 	private void initInfo() {
-		this.url = (String) getIntent().getStringExtra(WEB_URL);
+		this.url = getIntent().getStringExtra(WEB_URL);
 		getIntent().getStringExtra( WEB_TITLE );
 	}
 	

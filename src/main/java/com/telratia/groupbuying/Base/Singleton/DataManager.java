@@ -577,7 +577,7 @@ public class DataManager {
         try {
             // The class is passed as both the class and the type; any read or deserialize failure
             // returns null.
-            object = (CacheType) cacheManager.get(key, cacheClass, cacheClass);
+            object = cacheManager.get(key, cacheClass, cacheClass);
         }
         catch (Exception exception) {
             Log.d("getCache", exception.getMessage());

@@ -234,7 +234,7 @@ public class HomePageActivity extends BaseActivity {
             @SuppressLint("ShowToast")
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GroupInfo info = (GroupInfo)groupListAdapter.getItem(position);
+                GroupInfo info = groupListAdapter.getItem(position);
 
                 if(info != null) {
                     GroupDetailActivity.jumpTo(context, info);

@@ -104,7 +104,7 @@ public class MapGroupListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupInfo info = (GroupInfo)(adapter.getItem(i));
+                GroupInfo info = adapter.getItem(i);
                 // A null item shows a toast instead of opening the detail screen.
                 if ( info != null ){
                     GroupDetailActivity.jumpTo(context , info.gid);

@@ -193,7 +193,7 @@ public class MapNaviActivity extends BaseActivity implements LocationSource {
         map_return = (ImageButton)findViewById(R.id.map_return);
 
         //list 数据
-        map_navi_info_view = (View)findViewById(R.id.map_navi_info_view);
+        map_navi_info_view = findViewById(R.id.map_navi_info_view);
         map_navi_location_icon = (ImageView)findViewById(R.id.map_navi_location_icon);
         map_navi_info_name = (TextView)findViewById(R.id.map_navi_info_name);
         map_navi_info_brief = (TextView)findViewById(R.id.map_navi_info_brief);

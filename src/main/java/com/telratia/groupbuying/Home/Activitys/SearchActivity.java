@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GroupInfo info = (GroupInfo)listAdapter.getItem(position);
+                GroupInfo info = listAdapter.getItem(position);
                 // Items whose g_type is neither "1" nor "2" are ignored on tap.
                 if ("1".equals(info.g_type)){
                     // team buying

@@ -310,17 +310,17 @@ public class ShoppingCartListAdapter extends NLArrayAdapter<ShopCartInfo>{
                 holder.item_cart_num_selector.setListener(new NumberSelectorListener<ShoppingCartListItem>(holder) {
                     @Override
                     public void onNumChanged(String oldValue, String newValue) {
-                        ShopCartInfo data = ((ShoppingCartListItem)userObject).info;
+                        ShopCartInfo data = userObject.info;
                         // The item's quantity is stored as the selector's string value, and
                         // updatePrice parses it later.
                         data.num = newValue;
 
-                        ((ShoppingCartListItem)userObject).updateNum();
-                        ((ShoppingCartListItem)userObject).updatePrice();
+                        userObject.updateNum();
+                        userObject.updatePrice();
                         // A quantity change affects totals, so the selection is sent on again even
                         // though it did not change.
-                        if (((ShoppingCartListItem)userObject).adapter.listener != null) {
-                            ((ShoppingCartListItem)userObject).adapter.listener.onSelectedChanged(((ShoppingCartListItem)userObject).adapter.getSelectedList());
+                        if (userObject.adapter.listener != null) {
+                            userObject.adapter.listener.onSelectedChanged(userObject.adapter.getSelectedList());
                         }
                     }
                 });

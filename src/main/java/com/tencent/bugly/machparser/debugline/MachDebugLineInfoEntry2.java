@@ -68,15 +68,15 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry {
                         headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
                     }
                     // 读取最短指令长度
-                    minInstructionLength = (int)(dis.read() & 0xFF);
+                    minInstructionLength = dis.read() & 0xFF;
                     // 读取is_smst默认值
-                    defaultIsStmt = (int)(dis.read() & 0xFF);
+                    defaultIsStmt = dis.read() & 0xFF;
                     // 读取lineBase
                     lineBase = (byte)dis.read();
                     // 读取lineRange
-                    lineRange = (int)(dis.read() & 0xFF);
+                    lineRange = dis.read() & 0xFF;
                     // 读取opcodeBase
-                    opcodeBase = (int)(dis.read() & 0xFF);
+                    opcodeBase = dis.read() & 0xFF;
 
                     // 读取standardOpcodeLengths表
                     standardOpcodeLengths = new byte[opcodeBase - 1];

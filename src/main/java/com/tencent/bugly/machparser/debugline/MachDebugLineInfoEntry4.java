@@ -65,13 +65,13 @@ public class MachDebugLineInfoEntry4 extends MachDebugLineInfoEntry {
                 dis.read(intByteArray);
                 headerLength  = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xffffffffL;
             }
-            minInstructionLength = (int) (dis.read() & 0xff);
-            maxInstructionLength = (int) (dis.read() & 0xff);
-            defaultIsStmt = (int) (dis.read() & 0xff);
+            minInstructionLength = dis.read() & 0xff;
+            maxInstructionLength = dis.read() & 0xff;
+            defaultIsStmt = dis.read() & 0xff;
             // lineBase is signed, so the byte cast keeps the sign, e.g. 0xFB becomes -5.
             lineBase = (byte) dis.read();
-            lineRange = (int) (dis.read() & 0xff);
-            opcodeBase = (int) (dis.read() & 0xff);
+            lineRange = dis.read() & 0xff;
+            opcodeBase = dis.read() & 0xff;
             // Standard opcodes run from 1 to opcodeBase - 1, so opcodeBase 13 gives 12 lengths. An
             // opcodeBase of 0 makes the size negative and throws, which ends in a false result.
             standardOpcodeLengths = new byte[opcodeBase - 1];

@@ -44,7 +44,7 @@ public class AnalysisIosUUID {
             s3 = (b[2] & 0xFF) << 16;
             s4 = (b[3] & 0xFF) << 24;
         }
-        return (int) (s1 + s2 + s3 + s4);
+        return s1 + s2 + s3 + s4;
     }
 
     private String byteArrayToHexString(byte b[]) {

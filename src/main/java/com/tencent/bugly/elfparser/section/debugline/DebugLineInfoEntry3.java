@@ -50,12 +50,12 @@ public class DebugLineInfoEntry3 extends DebugLineInfoEntry {
 				dis.read(intByteArray);
 				headerLength = (long) Util.byteArrayToInt(intByteArray) & 0xFFFFFFFFL;
 			}
-			minInstructionLength = (int) (dis.read() & 0xFF);
-			defaultIsStmt = (int) (dis.read() & 0xFF);
+			minInstructionLength = dis.read() & 0xFF;
+			defaultIsStmt = dis.read() & 0xFF;
 			// lineBase is signed, so the byte cast keeps negative values such as -5.
 			lineBase = (byte) dis.read();
-			lineRange = (int) (dis.read() & 0xFF);
-			opcodeBase = (int) (dis.read() & 0xFF);
+			lineRange = dis.read() & 0xFF;
+			opcodeBase = dis.read() & 0xFF;
 			// Only opcodes 1 to opcodeBase-1 have a length entry. An opcodeBase of 0 makes the
 			// array size negative, and the resulting exception is caught below, so the method
 			// returns false.

@@ -65,14 +65,14 @@ public class DebugLineInfoEntry4 extends DebugLineInfoEntry {
                 dis.read(longByteArray);
                 headerLength = Util.byteArrayToLong(longByteArray);
             }
-            minInstructionLength = (int) (0xFF & dis.read());
-            maxInstructionLength = (int) (0xFF & dis.read());
-            defaultIsStmt = (int) (0xFF & dis.read());
+            minInstructionLength = 0xFF & dis.read();
+            maxInstructionLength = 0xFF & dis.read();
+            defaultIsStmt = 0xFF & dis.read();
             // lineBase is the only signed field here, so it is cast to byte instead of masked. For
             // example, the byte 0xFB gives -5.
             lineBase = (byte) dis.read();
-            lineRange = (int) (0xFF & dis.read());
-            opcodeBase = (int) (0xFF & dis.read());
+            lineRange = 0xFF & dis.read();
+            opcodeBase = 0xFF & dis.read();
 
             // 标准操作码对应的操作数个数表
             standardOpcodeLengths = new byte[opcodeBase - 1];

@@ -68,15 +68,15 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
                 headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xffffffffL;
             }
             // 1.5-最短指令长度
-            minInstructionLength = (int) (eIS.read() & 0xff);
+            minInstructionLength = eIS.read() & 0xff;
             // 1.6-is_stmt的默认值
-            defaultIsStmt = (int) (eIS.read() & 0xff);
+            defaultIsStmt = eIS.read() & 0xff;
             // 1.7-lineBase
             lineBase = (byte) eIS.read();
             // 1.8-lineRange
-            lineRange = (int) (eIS.read() & 0xff);
+            lineRange = eIS.read() & 0xff;
             // 1.9-opcodeBase
-            opcodeBase = (int) (eIS.read() & 0xff);
+            opcodeBase = eIS.read() & 0xff;
             // 1.10-标准操作码参数列表
             standardOpcodeLengths = new byte[opcodeBase - 1];
             eIS.read(standardOpcodeLengths);

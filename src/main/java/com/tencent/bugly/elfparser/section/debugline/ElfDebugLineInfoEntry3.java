@@ -81,13 +81,13 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 				dis.read(intByteArray);
 				headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
 			}
-			minInstructionLength = (int)(dis.read()&0xFF);
-			defaultIsStmt = (int)(dis.read()&0xFF);
+			minInstructionLength = dis.read()&0xFF;
+			defaultIsStmt = dis.read()&0xFF;
 			// lineBase is signed, so it is kept as a byte; the other header fields are read as
 			// unsigned values.
 			lineBase = (byte)dis.read();
-			lineRange = (int)(dis.read()&0xFF);
-			opcodeBase = (int)(dis.read()&0xFF);
+			lineRange = dis.read()&0xFF;
+			opcodeBase = dis.read()&0xFF;
 			// Opcode 0 is the extended-opcode escape and has no length entry, so the table holds
 			// opcodeBase - 1 entries; an opcodeBase of 0 makes the size negative and the header
 			// parse fails.
