@@ -137,7 +137,7 @@ public class MachSymtabInfoReader {
                     default:
                         // Skips the command body: cmdSize counts the 8 header bytes already read.
                         // For example, cmdSize 24 skips 16 bytes.
-                        Util.skipBufferedInputStream(bufferedInputStream, cmdSize - 8);
+                        Util.skipBufferedInputStream(bufferedInputStream, cmdSize - LoadCommand.SIZE);
                         break;
                 }
             }

@@ -209,9 +209,9 @@ public class Util {
                 for (int i = ba.length - 1; i >= 0; i--) {
                     // The 8 here is the bit width of one byte. It is not a byte count.
                     ret <<= LONG_BYTES_NUMBER;
-                    // The & 0xff mask stops negative bytes from sign-extending over the bits
+                    // The BYTE_FIX mask stops negative bytes from sign-extending over the bits
                     // already collected.
-                    ret |= ba[i] & 0xff;
+                    ret |= ba[i] & BYTE_FIX;
                 }
             } catch (Exception e) {
                 System.err.println("[Util]byte数组转整型出错：" + e.getMessage());
@@ -268,7 +268,7 @@ public class Util {
                 // ba[0] ends up in the highest bits. For example, {0x12, 0x34} gives 0x1234.
                 for (int i = 0; i < ba.length; i++) {
                     ret <<= LONG_BYTES_NUMBER;
-                    ret |= ba[i] & 0xff;
+                    ret |= ba[i] & BYTE_FIX;
                 }
             } catch (Exception e) {
                 System.err.println("[Util]byte数组转整型出错：" + e.getMessage());

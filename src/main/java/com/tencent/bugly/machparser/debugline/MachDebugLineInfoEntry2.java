@@ -40,10 +40,10 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry {
                 dis.read(intByteArray);
                 // The mask keeps the 32-bit length unsigned, so a raw 0xFFFFFFFF becomes
                 // 4294967295 rather than -1, and the 64-bit escape check below can match.
-                unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
+                unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
                 unitLengthByteNumber = 4;
                 // 长度为0xffffffff表示64位DWARF格式，后面跟8字节的实际长度
-                if (0xFFFFFFFFL == unitLength) {
+                if (FIX_UINT == unitLength) {
                     is32Bit = false;
                     dis.read(longByteArray);
                     unitLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
@@ -65,7 +65,7 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry {
                         headerLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
                     } else {
                         dis.read(intByteArray);
-                        headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
+                        headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
                     }
                     // 读取最短指令长度
                     minInstructionLength = dis.read() & 0xFF;
@@ -363,7 +363,7 @@ public class MachDebugLineInfoEntry2 extends MachDebugLineInfoEntry {
                     // The address width follows is32, which is separate from the is32Bit flag set
                     // by this parser from the unit length.
                     if (is32) {
-                        address = readIntFromFile(dis) & 0xFFFFFFFFL;
+                        address = readIntFromFile(dis) & FIX_UINT;
                     } else {
                         address = readLongFromFile(dis);
                     }

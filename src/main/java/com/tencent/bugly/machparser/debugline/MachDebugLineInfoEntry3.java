@@ -37,10 +37,10 @@ public class MachDebugLineInfoEntry3 extends com.tencent.bugly.machparser.debugl
             dis.read(intByteArray);
             // The 4-byte length is masked to read it as unsigned. The value 0xFFFFFFFF is the
             // marker for the 64-bit format.
-            unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;  //转换成无符号数的数据类型
+            unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;  //转换成无符号数的数据类型
             unitLengthByteNumber = 4;
             // 长度为0xFFFFFFFF时表示64位格式，真正的长度在随后的8个字节中
-            if (0xFFFFFFFFL == unitLength) {
+            if (FIX_UINT == unitLength) {
                 is32Bit = false;
                 dis.read(longByteArray);
                 unitLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
@@ -64,7 +64,7 @@ public class MachDebugLineInfoEntry3 extends com.tencent.bugly.machparser.debugl
                 headerLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
             } else {
                 dis.read(intByteArray);
-                headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;  //转换成无符号数的数据类型
+                headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;  //转换成无符号数的数据类型
             }
 
             // 4 读取最小指令长度
@@ -314,7 +314,7 @@ public class MachDebugLineInfoEntry3 extends com.tencent.bugly.machparser.debugl
                     // This branch uses is32, not is32Bit, which parseFile sets from the unit
                     // length, so the address width depends on how is32 was set elsewhere.
                     if(is32) {
-                        address = readIntFromFile(dis) & 0xFFFFFFFFL;
+                        address = readIntFromFile(dis) & FIX_UINT;
                     } else {
                         address = readLongFromFile(dis);
                     }

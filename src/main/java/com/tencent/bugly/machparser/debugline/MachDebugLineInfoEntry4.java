@@ -39,11 +39,11 @@ public class MachDebugLineInfoEntry4 extends MachDebugLineInfoEntry {
             Util.skipBufferedInputStream(dis, dwarfOffset);
             dis.read(intByteArray);
             // Masked to keep the 32-bit length unsigned inside a long.
-            unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xffffffffL;
+            unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
             unitLengthByteNumber = 4;
             // An initial length of 0xffffffff is the DWARF escape for the 64-bit format, where the
             // real length follows in 8 bytes.
-            if(0xffffffffL == unitLength) {
+            if(FIX_UINT == unitLength) {
                 is32Bit = false;
                 // 64位时，会多读8个字节
                 dis.read(longByteArray);
@@ -63,7 +63,7 @@ public class MachDebugLineInfoEntry4 extends MachDebugLineInfoEntry {
                 headerLength  = Util.byteArrayToLong(longByteArray, isLittleEndian);
             } else {
                 dis.read(intByteArray);
-                headerLength  = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xffffffffL;
+                headerLength  = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
             }
             minInstructionLength = dis.read() & 0xff;
             maxInstructionLength = dis.read() & 0xff;
@@ -333,7 +333,7 @@ public class MachDebugLineInfoEntry4 extends MachDebugLineInfoEntry {
                     // The address operand is 4 bytes, read unsigned, when is32 is set, and 8 bytes
                     // otherwise.
                     if(true == is32) {
-                        address = readIntFromFile(dis) & 0xffffffffL;
+                        address = readIntFromFile(dis) & FIX_UINT;
                     } else {
                         address = readLongFromFile(dis);
                     }

@@ -187,7 +187,7 @@ public class ElfDebugLineInfo {
                     unitLength = unitLength & FIX_UINT;
                     leftLen -= 4;
 
-                    if(0xFFFFFFFFL == unitLength){
+                    if(FIX_UINT == unitLength){
                         //长度为64bit
                         elfFileInputStream.read(longByteArray);
                         unitLength = Util.byteArrayToLong(longByteArray);

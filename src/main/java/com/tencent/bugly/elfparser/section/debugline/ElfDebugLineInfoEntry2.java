@@ -41,10 +41,10 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
             // 1.1-读取“行号信息总长度”
             eIS.read(intByteArray);
             // 要转为无符号数，长度用long表示
-            unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xffffffffL;
+            unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
             unitLengthByteNumber = 4;
             // 1.2-是否为64DWARF格式
-            if (0xffffffffL == unitLength) {
+            if (FIX_UINT == unitLength) {
                 // 是64DWARF格式
                 is32Bit = false;
                 eIS.read(longByteArray);
@@ -65,7 +65,7 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
                 headerLength = Util.byteArrayToLong(longByteArray, isLittleEndian);
             } else {
                 eIS.read(intByteArray);
-                headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xffffffffL;
+                headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
             }
             // 1.5-最短指令长度
             minInstructionLength = eIS.read() & 0xff;
@@ -302,7 +302,7 @@ public class ElfDebugLineInfoEntry2 extends ElfDebugLineInfoEntry {
                     break;
                 case 2: // DW_LNE_set_address
                     if (is32) {
-                        address = readIntFromFile(eIS) & 0xffffffffL;
+                        address = readIntFromFile(eIS) & FIX_UINT;
                     } else {
                         address = readLongFromFile(eIS);
                     }

@@ -51,9 +51,9 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 			dis.read(intByteArray);
 			// The 32-bit length is masked into a long so values above 0x7FFFFFFF stay positive;
 			// 0xFFFFFFFF is the escape that marks the 64-bit DWARF format.
-			unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
+			unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
 			unitLengthByteNumber = 4;
-			if(0xFFFFFFFFL == unitLength)
+			if(FIX_UINT == unitLength)
 			{
 				// 64位需要再读取8个字节
 				is32Bit = false;
@@ -79,7 +79,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 			else
 			{
 				dis.read(intByteArray);
-				headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
+				headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
 			}
 			minInstructionLength = dis.read()&0xFF;
 			defaultIsStmt = dis.read()&0xFF;
@@ -220,7 +220,7 @@ public class ElfDebugLineInfoEntry3 extends ElfDebugLineInfoEntry
 					// set by the header.
 					if (is32)
 					{
-						address = readIntFromFile(dis) & 0xFFFFFFFFL;
+						address = readIntFromFile(dis) & FIX_UINT;
 					}
 					else
 					{

@@ -48,11 +48,11 @@ public class ElfDebugLineInfoEntry4 extends ElfDebugLineInfoEntry
 			dis.read(intByteArray);
 			// The 32-bit length is read as unsigned, so values at or above 0x80000000 stay
 			// positive.
-			unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
+			unitLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
 			unitLengthByteNumber = 4;
 			// 0xFFFFFFFF is the DWARF 64-bit marker. The real length follows as 8 bytes, so the
 			// length field takes 12 bytes in all.
-			if (0xFFFFFFFFL == unitLength)
+			if (FIX_UINT == unitLength)
 			{
 				is32Bit = false;
 				dis.read(longByteArray);
@@ -77,7 +77,7 @@ public class ElfDebugLineInfoEntry4 extends ElfDebugLineInfoEntry
 			else
 			{
 				dis.read(intByteArray);
-				headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & 0xFFFFFFFFL;
+				headerLength = Util.byteArrayToInt(intByteArray, isLittleEndian) & FIX_UINT;
 			}
 
 			minInstructionLength = dis.read() & 0xFF;
@@ -396,7 +396,7 @@ public class ElfDebugLineInfoEntry4 extends ElfDebugLineInfoEntry
 					// set from the unit length.
 					if (is32)
 					{
-						address = readIntFromFile(dis) & 0xFFFFFFFFL;
+						address = readIntFromFile(dis) & FIX_UINT;
 					}
 					else
 					{
