@@ -19,7 +19,6 @@ public class HomePageInfo {
      * missing from the response leave their fields null. A null result throws.
      */
     public static HomePageInfo instance(JSONObject result) {
-        HomePageInfo info = JSON.parseObject(result.toJSONString(), HomePageInfo.class);
-        return info;
+        return JSON.parseObject(result.toJSONString(), HomePageInfo.class);
     }
 }

@@ -61,8 +61,7 @@ public class HomeServerInteraction extends ServerInteraction {
                 @Override
                 public Object onInfoMake(JSONObject obj, Class<?> cls) {
                     JSONObject jsonObject = obj.getJSONObject("info");
-                    HomePageInfo info = HomePageInfo.instance(jsonObject);
-                    return info;
+                    return HomePageInfo.instance(jsonObject);
                 }
             });
             ret = true;
@@ -157,8 +156,7 @@ public class HomeServerInteraction extends ServerInteraction {
                 public Object getInfoFromJSONObject(JSONObject info) {
                     // Unlike the list calls, this one unwraps the "info" object before mapping to
                     // HomePicListInfo. If the response has no "info" key, null is passed on.
-                    JSONObject array = info.getJSONObject("info");
-                    return array;
+                    return info.getJSONObject("info");
                 }
             });
             ret = true;
@@ -244,8 +242,7 @@ public class HomeServerInteraction extends ServerInteraction {
             client.get(Constants.GET_DETAIL_URL, params, new ServerResponseHandler(callback, GroupDetailEntity.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject info) {
-                    JSONObject object = info.getJSONObject("info");
-                    return object;
+                    return info.getJSONObject("info");
                 }
             });
             ret = true;
@@ -271,8 +268,7 @@ public class HomeServerInteraction extends ServerInteraction {
             client.get(Constants.GET_DETAIL_URL, params, new ServerResponseHandler(callback, CommodityDetailEntity.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject info) {
-                    JSONObject object = info.getJSONObject("info");
-                    return object;
+                    return info.getJSONObject("info");
                 }
             });
             ret = true;
@@ -355,8 +351,7 @@ public class HomeServerInteraction extends ServerInteraction {
             client.get(Constants.COUPON_INFO_URL, params, new ServerResponseHandler(callback,CouponInfo.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject info) {
-                    JSONObject uniInfo = info.getJSONObject("info");
-                    return uniInfo;
+                    return info.getJSONObject("info");
                 }
             });
             ret = true;
@@ -476,8 +471,7 @@ public class HomeServerInteraction extends ServerInteraction {
         client.post(Constants.ADD_ORDER_URL, params, new ServerResponseHandler(callback, null) {
             @Override
             public Object getInfoFromJSONObject(JSONObject info) {
-                JSONObject object = info.getJSONObject("info");
-                return object;
+                return info.getJSONObject("info");
             }
         });
 
@@ -514,8 +508,7 @@ public class HomeServerInteraction extends ServerInteraction {
             client.post(Constants.COUNT_ORDER_INFO_URL, params, new ServerResponseHandler(callback, CountOrderInfo.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject info) {
-                    JSONObject infoObj = info.getJSONObject("info");
-                    return infoObj;
+                    return info.getJSONObject("info");
                 }
             });
             ret = true;

@@ -57,8 +57,7 @@ public class MineServerIneraction extends ServerInteraction{
                 public Object getInfoFromJSONObject(JSONObject object) {
                     // The callback is given the "info" member of the reply rather than the whole
                     // object.
-                    JSONObject ret = object.getJSONObject("info");
-                    return ret;
+                    return object.getJSONObject("info");
                 }
             });
             ret = true;
@@ -86,8 +85,7 @@ public class MineServerIneraction extends ServerInteraction{
             client.post(Constants.LOGIN_URL, params, new ServerResponseHandler(callback, UserInfo.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject object) {
-                    JSONObject ret = object.getJSONObject("info");
-                    return ret;
+                    return object.getJSONObject("info");
                 }
             });
             ret = true;
@@ -116,8 +114,7 @@ public class MineServerIneraction extends ServerInteraction{
             client.post(Constants.LOGIN_URL, params, new ServerResponseHandler(callback, UserInfo.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject object) {
-                    JSONObject ret = object.getJSONObject("info");
-                    return ret;
+                    return object.getJSONObject("info");
                 }
             });
             ret = true;
@@ -198,8 +195,7 @@ public class MineServerIneraction extends ServerInteraction{
             client.post(Constants.UPDATE_USER_PASS_URL, params, new ServerResponseHandler(callback, null) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject object) {
-                    JSONObject ret = object.getJSONObject("info");
-                    return ret;
+                    return object.getJSONObject("info");
                 }
             });
 
@@ -414,8 +410,7 @@ public class MineServerIneraction extends ServerInteraction{
             client.post(postUrl, params, new ServerResponseHandler(callback, AddressListInfo.AddressInfo.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject object) {
-                    JSONObject info = object.getJSONObject("info");
-                    return info;
+                    return object.getJSONObject("info");
                 }
             });
 
@@ -442,8 +437,7 @@ public class MineServerIneraction extends ServerInteraction{
             client.post(Constants.ORDER_DETAIL_URL, params, new ServerResponseHandler(callback, OrderDetailInfo.class) {
                 @Override
                 public Object getInfoFromJSONObject(JSONObject object) {
-                    JSONObject info = object.getJSONObject("info");
-                    return info;
+                    return object.getJSONObject("info");
                 }
             });
             ret = true;
