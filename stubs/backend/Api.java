@@ -81,8 +81,8 @@ public class Api {
 		case "group/get_list": return groupList(r);
 		case "group/get_cate_list": return versioned(r, jo("v", seed.get("cate_v"), "l", cates(), "sort_list", seed.get("sort_list")));
 		case "group/get_detail": return detail(r);
-		case "group/get_comment_list": return list(slice(of(comments, "gid", deal(r.need("gid"), null).getString("gid")), r), o -> pick(o, "u_name,score,add_time,sort_id,content,pics"));
-		case "coupon/get_list": return list(slice(of(coupons, "city_id", r.need("city_id")), r), this::couponRow);
+		case "group/get_comment_list": return list(slice(where(comments, "gid", deal(r.need("gid"), null).getString("gid")), r), o -> pick(o, "u_name,score,add_time,sort_id,content,pics"));
+		case "coupon/get_list": return list(slice(where(coupons, "city_id", r.need("city_id")), r), this::couponRow);
 		case "coupon/get_detail": return info(couponRow(found(find(coupons, "cid", r.need("cid")), "优惠券不存在")));
 		case "deliver_address/get_list": return list(slice(mine(addrs, r), r), this::addrRow);
 		case "deliver_address/get_default": return defaultAddress(r);
@@ -153,7 +153,7 @@ public class Api {
 		return o.getString(k) == null ? d : o.getString(k);
 	}
 
-	static List<JSONObject> of(List<JSONObject> l, String k, String v) {
+	static List<JSONObject> where(List<JSONObject> l, String k, String v) {
 		List<JSONObject> r = new ArrayList<>();
 		for (JSONObject o : l) {
 			if (v != null && v.equals(o.getString(k))) {
@@ -164,12 +164,12 @@ public class Api {
 	}
 
 	static JSONObject find(List<JSONObject> l, String k, String v) {
-		List<JSONObject> r = of(l, k, v);
+		List<JSONObject> r = where(l, k, v);
 		return r.isEmpty() ? null : r.get(0);
 	}
 
 	List<JSONObject> mine(List<JSONObject> l, Req r) {
-		return of(l, "uid", auth(r).getString("uid"));
+		return where(l, "uid", auth(r).getString("uid"));
 	}
 
 	static List<JSONObject> slice(List<JSONObject> rows, Req r) {
@@ -383,7 +383,7 @@ public class Api {
 
 	JSONObject home(String city) {
 		JSONArray hot = new JSONArray();
-		for (JSONObject d : of(of(of(deals, "city_id", city), "is_hot", "1"), "g_type", "1")) {
+		for (JSONObject d : where(where(where(deals, "city_id", city), "is_hot", "1"), "g_type", "1")) {
 			hot.add(groupInfo(d));
 		}
 		return info(jo("slide", slidesOf(city), "hot_list", hot, "home_pic", seed.get("home_pic")));
@@ -401,7 +401,7 @@ public class Api {
 	}
 
 	String score(String gid) {
-		List<JSONObject> l = of(comments, "gid", gid);
+		List<JSONObject> l = where(comments, "gid", gid);
 		BigDecimal sum = BigDecimal.ZERO;
 		for (JSONObject c : l) {
 			sum = sum.add(dec(c.getString("score")));
@@ -415,7 +415,7 @@ public class Api {
 	}
 
 	JSONObject groupList(Req r) {
-		List<JSONObject> ds = of(deals, "city_id", r.need("city_id"));
+		List<JSONObject> ds = where(deals, "city_id", r.need("city_id"));
 		ds.sort((a, b) -> b.getIntValue("sort_id") - a.getIntValue("sort_id"));
 		if (r.get("keyword") != null) {
 			String kw = r.need("keyword");
@@ -425,10 +425,10 @@ public class Api {
 		}
 		String cid = r.get("cid", null), order = r.get("order", "default");
 		if ("1".equals(r.get("is_hot")) || order.equals("map_distance") || cid == null && order.equals("time")) {
-			ds = of(ds, "g_type", "1"); // the hot, map and new-products lists open every row as a group deal
+			ds = where(ds, "g_type", "1"); // the hot, map and new-products lists open every row as a group deal
 		}
 		if ("1".equals(r.get("is_hot"))) {
-			return list(of(ds, "is_hot", "1"), Api::groupInfo);
+			return list(where(ds, "is_hot", "1"), Api::groupInfo);
 		}
 		if (cid != null && !cid.equals("0")) { // cid 0: all categories (the home page's map)
 			ds.removeIf(d -> !cid.equals(d.getString("cid")) && !cid.equals(d.getString("p_cid")));
@@ -462,13 +462,13 @@ public class Api {
 
 	JSONObject detailInfo(JSONObject d, String uid) {
 		String gid = d.getString("gid"), scale = def(d, "offset_scale", "100"), maxI = def(d, "max_offset_integral", "100");
-		JSONObject o = groupInfo(d).fluentPutAll(jo("average_score", score(gid), "total_comment_num", String.valueOf(of(comments, "gid", gid).size()),
+		JSONObject o = groupInfo(d).fluentPutAll(jo("average_score", score(gid), "total_comment_num", String.valueOf(where(comments, "gid", gid).size()),
 				"max_offset_integral", maxI, "offset_scale", scale, "max_offset_money", money(dec(maxI).divide(dec(scale), 2, RoundingMode.HALF_UP)),
 				"max_offset_num", maxI, "is_offset", dec(maxI).signum() > 0 ? "1" : "0", "can_get_point", def(d, "can_get_point", "10"),
 				"is_support_pay_cash", def(d, "is_support_pay_cash", "0"), "address", d.get("address"), "mobile", d.getJSONArray("mobile_list").get(0),
 				"mobile_list", d.get("mobile_list"), "shop_name", d.get("shop_name"), "num", "1", "share_url", "@/page/deal/" + gid,
 				"pic_url", "@/page/deal/" + gid, "buy_note_url", "@/page/deal/" + gid + "#note", "combo_url", "@/page/deal/" + gid + "#combo",
-				"is_collect", uid != null && find(of(collects, "uid", uid), "gid", gid) != null ? "1" : "0", "support_option", seed.get("support_option")));
+				"is_collect", uid != null && find(where(collects, "uid", uid), "gid", gid) != null ? "1" : "0", "support_option", seed.get("support_option")));
 		if ("2".equals(d.getString("g_type"))) {
 			o.putAll(jo("attr_name", "", "select_attr_name", "选择规格", "attr_id", "", "group_name", def(d, "group_name", "客服"), "postage", def(d, "postage", "0"), "attr", d.get("attr")));
 		}
@@ -481,11 +481,11 @@ public class Api {
 		JSONArray gallery = new JSONArray(), comment = new JSONArray(), other = new JSONArray();
 		gallery.add(jo("pic", d.get("pic"), "desc", d.get("g_name")));
 		gallery.add(jo("pic", "@/img/SHOP-" + d.getString("sid") + ".png", "desc", d.get("shop_name")));
-		List<JSONObject> newest = slice(of(comments, "gid", gid), ">0");
+		List<JSONObject> newest = slice(where(comments, "gid", gid), ">0");
 		for (JSONObject c : newest.subList(0, Math.min(3, newest.size()))) {
 			comment.add(pick(c, "u_name,score,add_time,sort_id,content,pics"));
 		}
-		for (JSONObject x : of(of(deals, "p_cid", d.getString("p_cid")), "city_id", d.getString("city_id"))) {
+		for (JSONObject x : where(where(deals, "p_cid", d.getString("p_cid")), "city_id", d.getString("city_id"))) {
 			if (x != d) {
 				other.add(pick(x, "gid,g_name,before_price,now_price"));
 			}
@@ -503,7 +503,7 @@ public class Api {
 		JSONObject u = auth(r);
 		String type = r.need("type");
 		check(type.equals("group") || type.equals("goods"), 3, "参数 type 应为 group 或 goods");
-		JSONObject d = deal(r.need("id"), type.equals("group") ? "1" : "2"), c = find(of(collects, "uid", u.getString("uid")), "gid", d.getString("gid"));
+		JSONObject d = deal(r.need("id"), type.equals("group") ? "1" : "2"), c = find(where(collects, "uid", u.getString("uid")), "gid", d.getString("gid"));
 		if (c != null) {
 			collects.remove(c);
 			return ok("已取消收藏").fluentPut("info", jo("type", "0"));
@@ -548,7 +548,7 @@ public class Api {
 		List<JSONObject> from = Arrays.asList(carts, addrs, collects, notices, orders).get(t);
 		JSONArray done = new JSONArray();
 		for (Object id : ids) {
-			JSONObject o = find(of(from, "uid", uid), "cid,ua_id,sort_id,nid,sort_id".split(",")[t], String.valueOf(id));
+			JSONObject o = find(where(from, "uid", uid), "cid,ua_id,sort_id,nid,sort_id".split(",")[t], String.valueOf(id));
 			if (o != null && (t != 4 || "1".equals(stateOf(o)[2]))) {
 				from.remove(o);
 				done.add(id);
@@ -565,7 +565,7 @@ public class Api {
 	}
 
 	JSONObject address(JSONObject u, String uaId) {
-		return found(find(of(addrs, "uid", u.getString("uid")), "ua_id", uaId), "收货地址不存在");
+		return found(find(where(addrs, "uid", u.getString("uid")), "ua_id", uaId), "收货地址不存在");
 	}
 
 	JSONObject defaultAddress(Req r) {
@@ -579,7 +579,7 @@ public class Api {
 			a.put(k, r.need(k));
 		}
 		a.put("zipcode", r.get("zipcode", ""));
-		List<JSONObject> mine = of(addrs, "uid", u.getString("uid"));
+		List<JSONObject> mine = where(addrs, "uid", u.getString("uid"));
 		boolean isDefault = "1".equals(r.get("is_default")) || mine.isEmpty() || (mine.size() == 1 && update);
 		for (JSONObject x : isDefault ? mine : new ArrayList<JSONObject>()) {
 			x.put("is_default", "0");
@@ -617,7 +617,7 @@ public class Api {
 	JSONObject addCart(Req r) {
 		JSONObject u = auth(r), d = deal(r.need("gid"), "2"), a = attr(d, r.get("attr_id"));
 		int num = count(r.need("num"));
-		for (JSONObject c : of(of(carts, "uid", u.getString("uid")), "gid", d.getString("gid"))) {
+		for (JSONObject c : where(where(carts, "uid", u.getString("uid")), "gid", d.getString("gid"))) {
 			if (c.getString("attr_id").equals(a.getString("ga_id"))) {
 				return ok("已加入购物车").fluentPut("info", cartRow(c.fluentPut("num", String.valueOf(c.getIntValue("num") + num))));
 			}
@@ -629,7 +629,7 @@ public class Api {
 	}
 
 	JSONObject cartLine(JSONObject u, String cid) {
-		return found(find(of(carts, "uid", u.getString("uid")), "cid", cid), "购物车中没有这件商品");
+		return found(find(where(carts, "uid", u.getString("uid")), "cid", cid), "购物车中没有这件商品");
 	}
 
 	static int count(String n) {
@@ -664,7 +664,7 @@ public class Api {
 	// ---- orders
 
 	JSONObject order(JSONObject u, String oiId) {
-		return found(find(of(orders, "uid", u.getString("uid")), "oi_id", oiId), "订单不存在");
+		return found(find(where(orders, "uid", u.getString("uid")), "oi_id", oiId), "订单不存在");
 	}
 
 	/** Label, colour and is_deletable of an order's state. */
@@ -805,7 +805,7 @@ public class Api {
 		List<JSONObject> l = mine(orders, r);
 		String type = r.need("type");
 		check(type.matches("[0-6]"), 3, "参数 type 应在 0 到 6 之间");
-		return list(slice(type.equals("0") ? l : of(l, "state", type), r), this::orderRow);
+		return list(slice(type.equals("0") ? l : where(l, "state", type), r), this::orderRow);
 	}
 
 	JSONObject refund(Req r) {

@@ -132,7 +132,7 @@ public class BackendServer {
 					out = Api.doc("页面不存在", "<p>" + Api.esc(path) + "</p>");
 				}
 			} catch (Fail f) {
-				out = new JSONObject(true).fluentPut("s", f.s).fluentPut("m", f.getMessage());
+				out = new JSONObject(true).fluentPut("s", f.code).fluentPut("m", f.getMessage());
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				out = new JSONObject(true).fluentPut("s", 500).fluentPut("m", "服务器错误: " + e);
@@ -170,7 +170,7 @@ public class BackendServer {
 		for (String kv : q == null ? new String[0] : q.split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0) {
-				r.p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+				r.params.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 			}
 		}
 	}
@@ -185,7 +185,7 @@ public class BackendServer {
 				if (head.contains("filename=")) {
 					r.files.put(name, v);
 				} else {
-					r.p.put(name, new String(v, StandardCharsets.UTF_8));
+					r.params.put(name, new String(v, StandardCharsets.UTF_8));
 				}
 			}
 		}

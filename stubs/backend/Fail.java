@@ -2,10 +2,10 @@
 package backend;
 
 public class Fail extends RuntimeException {
-	public final int s;
+	public final int code;
 
-	public Fail(int s, String m) {
+	public Fail(int code, String m) {
 		super(m);
-		this.s = s;
+		this.code = code;
 	}
 }

@@ -6,20 +6,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Req {
-	public final Map<String, String> p = new HashMap<String, String>();
+	public final Map<String, String> params = new HashMap<String, String>();
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 	public String get(String k) {
-		return p.get(k);
+		return params.get(k);
 	}
 
 	public String get(String k, String def) {
-		String v = p.get(k);
+		String v = params.get(k);
 		return v == null || v.isEmpty() ? def : v;
 	}
 
 	public String need(String k) {
-		String v = p.get(k);
+		String v = params.get(k);
 		if (v == null || v.trim().isEmpty()) {
 			throw new Fail(3, "缺少参数 " + k);
 		}
