@@ -221,7 +221,7 @@ public class XmppAccountManager {
 	public void registerListener(KFXmppManager connectionManager)
 	{
 		connectionManager
-				.registerConnectionChangeListener(new XmppAccountManager$1(this));
+				.registerConnectionChangeListener(new ConnectionKeeper());
 	}
 	
     /**
@@ -394,5 +394,22 @@ public class XmppAccountManager {
     		KFAPIs.visitorLogin(context);
     	}
     }
-	
+
+	/**
+	 * Keeps XmppAccountManager.connection set to each new logged-in connection.
+	 */
+	static class ConnectionKeeper
+		extends XmppConnectionChangeListener
+	{
+		ConnectionKeeper()
+		{
+			super();
+		}
+
+		@Override
+		public void newConnection(XMPPConnection conn)
+		{
+			XmppAccountManager.connection = conn;
+		}
+	}
 }
