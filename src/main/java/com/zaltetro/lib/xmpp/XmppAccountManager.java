@@ -14,6 +14,8 @@ import com.zaltetro.lib.utils.KFUtils;
 import org.jivesoftware.smack.AccountManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 
@@ -232,7 +234,7 @@ public class XmppAccountManager {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
     		String workgroup = workgroupName + KFTools.APP_AT_WORKGROUP_DOMAIN;
     		
-    		XmppAccountManager$WorkgroupOnlineStatusPacket presencePacket = new XmppAccountManager$WorkgroupOnlineStatusPacket(this, workgroup);
+    		WorkgroupOnlineStatusPacket presencePacket = new WorkgroupOnlineStatusPacket(workgroup);
     		connection.sendPacket(presencePacket);
 
     	}
@@ -410,6 +412,28 @@ public class XmppAccountManager {
 		public void newConnection(XMPPConnection conn)
 		{
 			XmppAccountManager.connection = conn;
+		}
+	}
+
+	/**
+	 * 查询客服组是否在线
+	 */
+	static class WorkgroupOnlineStatusPacket
+		extends IQ
+	{
+		public WorkgroupOnlineStatusPacket(String workgroup)
+		{
+			super();
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(workgroup);
+			setType(IQ.Type.GET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<workgroup-online-status xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\"/>";
 		}
 	}
 }
