@@ -250,7 +250,7 @@ public class XmppAccountManager {
     public void requestMenu(String menuid)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-			XmppAccountManager$RequestMenu presencePacket = new XmppAccountManager$RequestMenu(this, menuid);
+			RequestMenu presencePacket = new RequestMenu(menuid);
 			connection.sendPacket(presencePacket);
 		}
     	else
@@ -434,6 +434,31 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<workgroup-online-status xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\"/>";
+		}
+	}
+
+	/**
+	 * 请求菜单
+	 */
+	static class RequestMenu
+		extends IQ
+	{
+		private String menuid = "";
+
+		public RequestMenu(String menuid)
+		{
+			super();
+			this.menuid = menuid;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.GET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<request-menu xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" menuid=\"" + StringUtils.escapeForXML(this.menuid) + "\"/>";
 		}
 	}
 }
