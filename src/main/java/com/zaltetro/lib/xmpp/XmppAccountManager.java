@@ -265,7 +265,7 @@ public class XmppAccountManager {
     public void validateAppkey()
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppAccountManager$ValidateAppKeyPacket presencePacket = new XmppAccountManager$ValidateAppKeyPacket(this);
+    		ValidateAppKeyPacket presencePacket = new ValidateAppKeyPacket();
     		connection.sendPacket(presencePacket);
     	}
     	else
@@ -459,6 +459,28 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<request-menu xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" menuid=\"" + StringUtils.escapeForXML(this.menuid) + "\"/>";
+		}
+	}
+
+	/**
+	 * 验证appkey
+	 */
+	static class ValidateAppKeyPacket
+		extends IQ
+	{
+		public ValidateAppKeyPacket()
+		{
+			super();
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.GET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<validate-appkey xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" appkey=\"" + StringUtils.escapeForXML(KFUtils.getAppKey(XmppAccountManager.context)) + "\"/>";
 		}
 	}
 }
