@@ -280,7 +280,7 @@ public class XmppAccountManager {
     public void requestFAQ(String menuId)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppAccountManager$RequestFAQSections presencePacket = new XmppAccountManager$RequestFAQSections(this, menuId);
+    		RequestFAQSections presencePacket = new RequestFAQSections(menuId);
     		connection.sendPacket(presencePacket);
     	}
     	else
@@ -481,6 +481,31 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<validate-appkey xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" appkey=\"" + StringUtils.escapeForXML(KFUtils.getAppKey(XmppAccountManager.context)) + "\"/>";
+		}
+	}
+
+	/**
+	 * 请求常见问题分类
+	 */
+	static class RequestFAQSections
+		extends IQ
+	{
+		private String menuId = "";
+
+		public RequestFAQSections(String menuId)
+		{
+			super();
+			this.menuId = menuId;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.GET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<request-faq-sections xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" menuid=\"" + StringUtils.escapeForXML(this.menuId) + "\"/>";
 		}
 	}
 }
