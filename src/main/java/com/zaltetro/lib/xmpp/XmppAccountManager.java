@@ -301,8 +301,7 @@ public class XmppAccountManager {
     		String sessionId) 
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppAccountManager$ExitChatSession exitChatSession = new XmppAccountManager$ExitChatSession(
-    				this,
+    		ExitChatSession exitChatSession = new ExitChatSession(
     				visitorId, 
     				zaltetroId, 
     				sessionId);
@@ -506,6 +505,35 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<request-faq-sections xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" menuid=\"" + StringUtils.escapeForXML(this.menuId) + "\"/>";
+		}
+	}
+
+	/**
+	 * 退出会话
+	 */
+	static class ExitChatSession
+		extends IQ
+	{
+		private String visitorId = "";
+		private String zaltetroId = "";
+		private String sessionId = "";
+
+		public ExitChatSession(String visitorId, String zaltetroId, String sessionId)
+		{
+			super();
+			this.visitorId = visitorId;
+			this.zaltetroId = zaltetroId;
+			this.sessionId = sessionId;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.SET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<exit-chat-session xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" visitorid=\"" + StringUtils.escapeForXML(this.visitorId) + "\" zaltetroid=\"" + StringUtils.escapeForXML(this.zaltetroId) + "\" sessionid=\"" + StringUtils.escapeForXML(this.sessionId) + "\"/>";
 		}
 	}
 }
