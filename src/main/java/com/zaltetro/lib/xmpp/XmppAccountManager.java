@@ -325,8 +325,7 @@ public class XmppAccountManager {
     		String sessionId) 
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppAccountManager$CloseChatSession closeChatSession = new XmppAccountManager$CloseChatSession(
-    				this,
+    		CloseChatSession closeChatSession = new CloseChatSession(
     				visitorId, 
     				zaltetroId, 
     				sessionId);
@@ -534,6 +533,35 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<exit-chat-session xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" visitorid=\"" + StringUtils.escapeForXML(this.visitorId) + "\" zaltetroid=\"" + StringUtils.escapeForXML(this.zaltetroId) + "\" sessionid=\"" + StringUtils.escapeForXML(this.sessionId) + "\"/>";
+		}
+	}
+
+	/**
+	 * 关闭会话
+	 */
+	static class CloseChatSession
+		extends IQ
+	{
+		private String visitorId = "";
+		private String zaltetroId = "";
+		private String sessionId = "";
+
+		public CloseChatSession(String visitorId, String zaltetroId, String sessionId)
+		{
+			super();
+			this.visitorId = visitorId;
+			this.zaltetroId = zaltetroId;
+			this.sessionId = sessionId;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.SET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<close-chat-session xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" visitorid=\"" + StringUtils.escapeForXML(this.visitorId) + "\" zaltetroid=\"" + StringUtils.escapeForXML(this.zaltetroId) + "\" sessionid=\"" + StringUtils.escapeForXML(this.sessionId) + "\"/>";
 		}
 	}
 }
