@@ -342,8 +342,7 @@ public class XmppAccountManager {
     		String sessionId)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppAccountManager$JoinChatSession joinChatSession = new XmppAccountManager$JoinChatSession(
-    				this,
+    		JoinChatSession joinChatSession = new JoinChatSession(
     				adminJIDString, 
     				sessionId);
     		connection.sendPacket(joinChatSession);
@@ -562,6 +561,31 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<close-chat-session xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" visitorid=\"" + StringUtils.escapeForXML(this.visitorId) + "\" zaltetroid=\"" + StringUtils.escapeForXML(this.zaltetroId) + "\" sessionid=\"" + StringUtils.escapeForXML(this.sessionId) + "\"/>";
+		}
+	}
+
+	/**
+	 * 加入会话
+	 */
+	static class JoinChatSession
+		extends IQ
+	{
+		private String sessionId = "";
+
+		public JoinChatSession(String adminJIDString, String sessionId)
+		{
+			super();
+			this.sessionId = sessionId;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(adminJIDString);
+			setType(IQ.Type.SET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<join-chat-session xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" sessionid=\"" + StringUtils.escapeForXML(this.sessionId) + "\"/>";
 		}
 	}
 }
