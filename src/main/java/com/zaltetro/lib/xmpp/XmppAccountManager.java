@@ -359,7 +359,7 @@ public class XmppAccountManager {
     public void requestFAQItems(String sectionId)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		XmppAccountManager$RequestFAQSectionItems presencePacket = new XmppAccountManager$RequestFAQSectionItems(this, sectionId);
+    		RequestFAQSectionItems presencePacket = new RequestFAQSectionItems(sectionId);
     		connection.sendPacket(presencePacket);
     	}
     	else
@@ -586,6 +586,31 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<join-chat-session xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" sessionid=\"" + StringUtils.escapeForXML(this.sessionId) + "\"/>";
+		}
+	}
+
+	/**
+	 * 请求常见问题条目
+	 */
+	static class RequestFAQSectionItems
+		extends IQ
+	{
+		private String sectionId = "";
+
+		public RequestFAQSectionItems(String sectionId)
+		{
+			super();
+			this.sectionId = sectionId;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.GET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<request-faq-section-items xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" sectionid=\"" + StringUtils.escapeForXML(this.sectionId) + "\"/>";
 		}
 	}
 }
