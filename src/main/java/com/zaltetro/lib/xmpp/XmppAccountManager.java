@@ -380,8 +380,7 @@ public class XmppAccountManager {
     		String adminId) 
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-	    	XmppAccountManager$AckMessageReceived ackMessageReceivedPacket = new XmppAccountManager$AckMessageReceived(
-	    			this,
+	    	AckMessageReceived ackMessageReceivedPacket = new AckMessageReceived(
 	    			msgId, 
 	    			visitorZaltetroId, 
 	    			adminId);
@@ -611,6 +610,35 @@ public class XmppAccountManager {
 		public String getChildElementXML()
 		{
 			return "<request-faq-section-items xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" sectionid=\"" + StringUtils.escapeForXML(this.sectionId) + "\"/>";
+		}
+	}
+
+	/**
+	 * 消息已读回执
+	 */
+	static class AckMessageReceived
+		extends IQ
+	{
+		private String msgId = "";
+		private String visitorZaltetroId = "";
+		private String adminId = "";
+
+		public AckMessageReceived(String msgId, String visitorZaltetroId, String adminId)
+		{
+			super();
+			this.msgId = msgId;
+			this.visitorZaltetroId = visitorZaltetroId;
+			this.adminId = adminId;
+
+			setFrom(XmppAccountManager.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.SET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			return "<ack-message-received xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" msgid=\"" + StringUtils.escapeForXML(this.msgId) + "\" visitorzaltetroid=\"" + StringUtils.escapeForXML(this.visitorZaltetroId) + "\" adminid=\"" + StringUtils.escapeForXML(this.adminId) + "\"/>";
 		}
 	}
 }
