@@ -31,7 +31,7 @@ public class XmppTag {
 	}
 
 	public void registerListener(KFXmppManager connectionManager) {
-		connectionManager.registerConnectionChangeListener(new XmppTag$1(this));
+		connectionManager.registerConnectionChangeListener(new QueryTagsOnConnect());
 	}
 
 	public IQ queryMyUserTag() {
@@ -45,5 +45,24 @@ public class XmppTag {
 		collector.cancel();
 		KFLog.d("tag answer: " + (answer == null ? null : answer.toXML()));
 		return answer;
+	}
+
+	/**
+	 * Keeps XmppTag.connection set to each new logged-in connection and queries this user's tags on it.
+	 */
+	class QueryTagsOnConnect
+		extends XmppConnectionChangeListener
+	{
+		QueryTagsOnConnect()
+		{
+			super();
+		}
+
+		@Override
+		public void newConnection(XMPPConnection conn)
+		{
+			XmppTag.connection = conn;
+			XmppTag.this.queryMyUserTag();
+		}
 	}
 }
