@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zaltetro.lib.service.KFXmppManager;
 import com.zaltetro.lib.utils.KFLog;
 import com.zaltetro.lib.utils.KFSettingsManager;
+import com.zaltetro.lib.utils.KFTools;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -35,7 +36,7 @@ public class XmppTag {
 	}
 
 	public IQ queryMyUserTag() {
-		return send(new XmppTag$QueryUserTags(this, settingsManager.getUsername()));
+		return send(new QueryUserTags(settingsManager.getUsername()));
 	}
 
 	private IQ send(IQ packet) {
@@ -63,6 +64,38 @@ public class XmppTag {
 		{
 			XmppTag.connection = conn;
 			XmppTag.this.queryMyUserTag();
+		}
+	}
+
+	/**
+	 * 获取自己Tag信息
+	 *
+	 */
+	static class QueryUserTags
+		extends IQ
+	{
+		private String username = "";
+
+		public QueryUserTags(String username)
+		{
+			super();
+			this.username = username;
+
+			setFrom(XmppTag.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.GET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			// escape the value so it cannot break out of the attribute
+			String escaped = this.username == null ? null : this.username.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+			String xml = "";
+			xml = xml + "<query-user-tag2 xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" username = \"" + escaped + "\"/>";
+			String sxml = "";
+			sxml = sxml + xml;
+			return sxml;
 		}
 	}
 }
