@@ -266,4 +266,32 @@ public class XmppTag {
 			return sxml;
 		}
 	}
+
+	static class UpdateUserTagSex
+		extends IQ
+	{
+		private String value = "";
+
+		public UpdateUserTagSex(String value)
+		{
+			super();
+			this.value = value;
+
+			setFrom(XmppTag.settingsManager.getUsername() + KFTools.APP_AT_DOMAIN);
+			setTo(KFTools.ZALTETRO_TAG_DOMAIN);
+			setType(IQ.Type.SET);
+		}
+
+		@Override
+		public String getChildElementXML()
+		{
+			// escape the value so it cannot break out of the attribute
+			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+			String xml = "";
+			xml = xml + "<update-user-tag-sex xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
+			String sxml = "";
+			sxml = sxml + xml;
+			return sxml;
+		}
+	}
 }
