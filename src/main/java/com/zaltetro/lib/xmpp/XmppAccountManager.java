@@ -234,8 +234,8 @@ public class XmppAccountManager {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
     		String workgroup = workgroupName + KFTools.APP_AT_WORKGROUP_DOMAIN;
     		
-    		WorkgroupOnlineStatusPacket presencePacket = new WorkgroupOnlineStatusPacket(workgroup);
-    		connection.sendPacket(presencePacket);
+    		WorkgroupOnlineStatusPacket packet = new WorkgroupOnlineStatusPacket(workgroup);
+    		connection.sendPacket(packet);
 
     	}
     	else
@@ -250,8 +250,8 @@ public class XmppAccountManager {
     public void requestMenu(String menuid)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-			RequestMenu presencePacket = new RequestMenu(menuid);
-			connection.sendPacket(presencePacket);
+			RequestMenu packet = new RequestMenu(menuid);
+			connection.sendPacket(packet);
 		}
     	else
     	{
@@ -265,8 +265,8 @@ public class XmppAccountManager {
     public void validateAppkey()
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		ValidateAppKeyPacket presencePacket = new ValidateAppKeyPacket();
-    		connection.sendPacket(presencePacket);
+    		ValidateAppKeyPacket packet = new ValidateAppKeyPacket();
+    		connection.sendPacket(packet);
     	}
     	else
     	{
@@ -280,8 +280,8 @@ public class XmppAccountManager {
     public void requestFAQ(String menuId)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		RequestFAQSections presencePacket = new RequestFAQSections(menuId);
-    		connection.sendPacket(presencePacket);
+    		RequestFAQSections packet = new RequestFAQSections(menuId);
+    		connection.sendPacket(packet);
     	}
     	else
     	{
@@ -359,8 +359,8 @@ public class XmppAccountManager {
     public void requestFAQItems(String sectionId)
     {
     	if(connection != null && connection.isConnected() && connection.isAuthenticated()){
-    		RequestFAQSectionItems presencePacket = new RequestFAQSectionItems(sectionId);
-    		connection.sendPacket(presencePacket);
+    		RequestFAQSectionItems packet = new RequestFAQSectionItems(sectionId);
+    		connection.sendPacket(packet);
     	}
     	else
     	{
