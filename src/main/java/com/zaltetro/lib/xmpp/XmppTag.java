@@ -91,11 +91,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.username == null ? null : this.username.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<query-user-tag2 xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" username = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<query-user-tag2 xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" username = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -119,11 +115,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-city xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-city xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -147,11 +139,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-country xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-country xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -175,11 +163,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-language xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-language xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -203,11 +187,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-nickname xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-nickname xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -231,11 +211,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-other xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-other xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -259,11 +235,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-province xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-province xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 
@@ -287,11 +259,7 @@ public class XmppTag {
 		{
 			// escape the value so it cannot break out of the attribute
 			String escaped = this.value == null ? null : this.value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
-			String xml = "";
-			xml = xml + "<update-user-tag-sex xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
-			String sxml = "";
-			sxml = sxml + xml;
-			return sxml;
+			return "<update-user-tag-sex xmlns=\"" + KFTools.ZALTETRO_TAG_NAMESPACE + "\" value = \"" + escaped + "\"/>";
 		}
 	}
 }
