@@ -62,8 +62,7 @@ public class MachSymtabParser {
                 Collections.sort(symbolTable, new Comparator<MachSymtabEntry>() {
                     @Override
                     public int compare(MachSymtabEntry a, MachSymtabEntry b) {
-                        return a.startAddress < b.startAddress ? -1
-                                : (a.startAddress == b.startAddress ? 0 : 1);
+                        return Long.compare(a.startAddress, b.startAddress);
                     }
                 });
 

@@ -125,8 +125,7 @@ public class MachDebugLineInfo {
                     Collections.sort(lineInfoTable, new Comparator<MachDebugLineInfoEntry.MachLineInfoEntry>() {
                         public int compare(MachDebugLineInfoEntry.MachLineInfoEntry item1,
                                 MachDebugLineInfoEntry.MachLineInfoEntry item2) {
-                            return item1.startAddress < item2.startAddress ? -1
-                                    : (item1.startAddress == item2.startAddress ? 0 : 1);
+                            return Long.compare(item1.startAddress, item2.startAddress);
                         }
                     });
                 }
