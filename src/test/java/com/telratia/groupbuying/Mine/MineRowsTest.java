@@ -1,6 +1,7 @@
 package com.telratia.groupbuying.Mine;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.nordavik.groupbuying.R;
 import com.telratia.groupbuying.Base.Activitys.WebViewUrlActivity;
@@ -18,7 +19,10 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The web rows, the update check and clearing the cache on the Mine screen. */
 public class MineRowsTest extends MineTestBase {
@@ -45,6 +49,22 @@ public class MineRowsTest extends MineTestBase {
 		String help = web(mine, R.id.table_row_pay_help, "支付帮助").getStringExtra("url");
 		assertEquals("file:///android_asset/helpforpay.html", help);
 		mine.getAssets().open("helpforpay.html").close();
+	}
+
+	@Test
+	public void onlyTheAppsOwnPagesGetTheShareBridge() {
+		MineActivity mine = start(MineActivity.class, new Intent());
+		WebViewUrlActivity invite = start(WebViewUrlActivity.class, web(mine, R.id.table_row_invite, "邀请好友"));
+		WebView view = (WebView) invite.findViewById(R.id.webview_list_show);
+		assertNotNull(shadowOf(view).getJavascriptInterface("nlHtmlObj"));
+		// a link on the page to another site
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.com/"));
+		assertEquals("https://www.example.com/", shadowOf(view).getLastLoadedUrl());
+		assertNull(shadowOf(view).getJavascriptInterface("nlHtmlObj"));
+
+		// a page of another site opened directly
+		WebViewUrlActivity outside = start(WebViewUrlActivity.class, new Intent().putExtra("url", "https://www.example.com/").putExtra("title", "物流"));
+		assertNull(shadowOf((WebView) outside.findViewById(R.id.webview_list_show)).getJavascriptInterface("nlHtmlObj"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nordavik.groupbuying.R;
+import com.telratia.groupbuying.Base.Singleton.Constants;
 import com.telratia.groupbuying.Base.Utilitys.ShareUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -121,7 +123,7 @@ public class WebViewUrlActivity extends BaseActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		
 		webView.loadUrl(url);		
-		webView.addJavascriptInterface(new HtmlObject(), "nlHtmlObj");
+		bindHtmlObject(webView, url);
 		
 		webView.setOnLongClickListener( new View.OnLongClickListener() {
 			
@@ -134,6 +136,7 @@ public class WebViewUrlActivity extends BaseActivity {
 			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				bindHtmlObject(view, url);
 				view.loadUrl(url);
 				return true;
 			}
@@ -157,6 +160,18 @@ public class WebViewUrlActivity extends BaseActivity {
 
 	}
 	
+	/** Only the app's own pages, from its server or its assets, get the share bridge. */
+	private void bindHtmlObject(WebView view, String url) {
+		Uri own = Uri.parse(Constants.BASE_URL);
+		Uri page = Uri.parse(String.valueOf(url));
+		if (page.toString().startsWith("file:///android_asset/")
+				|| (own.getScheme().equals(page.getScheme()) && own.getEncodedAuthority().equals(page.getEncodedAuthority()))) {
+			view.addJavascriptInterface(new HtmlObject(), "nlHtmlObj");
+		} else {
+			view.removeJavascriptInterface("nlHtmlObj");
+		}
+	}
+
 	private int getRespStatus(String url){
 		int status = -1;
 		try {
