@@ -202,6 +202,7 @@ public class OrderTest extends MineTestBase {
 		assertEquals("请选择申请原因...", ShadowToast.getTextOfLatestToast());
 		click(refund, R.id.order_refund_reason);
 		pick(7);
+		assertEquals("8.后悔了, 不想要了", text(refund, R.id.order_refund_reason)); // a reason for a group order, not a goods after-sale type
 		type(refund, R.id.order_refund_reason_detail, "行程取消");
 		click(refund, R.id.order_refund_submit);
 		toast("退款申请已提交");

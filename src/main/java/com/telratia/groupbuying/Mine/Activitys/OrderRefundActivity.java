@@ -114,8 +114,8 @@ public class OrderRefundActivity extends BaseActivity {
                 order_refund_mobile_layout.setVisibility(View.VISIBLE);
             }
 
-            /* 售后类型 */
-            costTypeTitles = new String[] {
+            /* 退款原因 */
+            reasonTitles = new String[] {
                     "1.预约不上",
                     "2.商家营业但不接待",
                     "3.商家停业/装修/转让",
@@ -127,8 +127,8 @@ public class OrderRefundActivity extends BaseActivity {
                     "9.商家说可以直接以团购价到店消费"
             };
 
-            /* 退款原因 */
-            reasonTitles = new String[] {
+            /* 售后类型 */
+            costTypeTitles = new String[] {
                     "1.七天无理由退换货",
                     "2.退运费",
                     "3.收到商品破损",
