@@ -24,16 +24,20 @@ import com.telratia.groupbuying.Mine.Activitys.MyAlbumActivity;
 import com.telratia.groupbuying.Mine.Activitys.OrderDetailActivity;
 import com.telratia.groupbuying.Mine.Activitys.OrderListActivity;
 import com.telratia.groupbuying.Mine.Activitys.OrderRefundActivity;
+import com.telratia.groupbuying.Mine.Adapters.OrderListAdapter;
+import com.telratia.groupbuying.Mine.Models.OrderListInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -104,6 +108,25 @@ public class OrderTest extends MineTestBase {
 		assertEquals(0, refunds.getCount());
 		assertEquals(1, all.getCount());
 		assertEquals(1, mine("order/get_list", "type", "0", "id", ">0").getJSONArray("l").size());
+	}
+
+	@Test
+	public void rowsAreBoundWithoutADeletableFlagOrAColour() {
+		ArrayList<OrderListInfo.OrderInfo> orders = new ArrayList<OrderListInfo.OrderInfo>();
+		for (String name : new String[] { "石林门票", "鲜花饼" }) {
+			OrderListInfo.OrderInfo o = new OrderListInfo.OrderInfo();
+			o.g_name = name;
+			orders.add(o);
+		}
+		orders.get(0).is_deletable = "1"; // and no str_color
+		OrderListAdapter adapter = new OrderListAdapter(RuntimeEnvironment.getApplication(), orders);
+		adapter.updateEdit(true);
+		View row = adapter.getView(0, null, null);
+		assertTrue(row.findViewById(R.id.item_my_order_list_delete).performClick());
+		// the second order has no is_deletable; its row is the first one's, recycled
+		adapter.getView(1, row, null);
+		assertEquals("鲜花饼", text(row, R.id.item_my_order_list_name));
+		assertEquals(View.GONE, row.findViewById(R.id.item_my_order_list_delete).getVisibility());
 	}
 
 	@Test

@@ -103,9 +103,9 @@ public class OrderListAdapter extends NLArrayAdapter<OrderListInfo.OrderInfo>{
 				this.info = myOrderInfo;
 				
 				// The delete button shows only in edit mode and only when is_deletable is exactly
-				// "1"; a null is_deletable throws and leaves the row half bound.
+				// "1"; a null is_deletable hides it.
 				if(isEdit){
-					if(this.info.is_deletable.equals("1")){
+					if("1".equals(this.info.is_deletable)){
 						item_my_order_list_list_detele.setVisibility(View.VISIBLE);
 					}else{
 						item_my_order_list_list_detele.setVisibility(View.GONE);
@@ -128,9 +128,6 @@ public class OrderListAdapter extends NLArrayAdapter<OrderListInfo.OrderInfo>{
 				
 				// 支付状态
 				this.item_my_order_list_pay_status.setText(info.s_str);
-				// parseColor throws on a null or badly formed colour, which also skips the click
-				// binding below.
-				this.item_my_order_list_pay_status.setTextColor(Color.parseColor(info.str_color));
 				
 				this.item_my_order_list_list_detele.setOnClickListener(new View.OnClickListener() {
 					
@@ -144,6 +141,9 @@ public class OrderListAdapter extends NLArrayAdapter<OrderListInfo.OrderInfo>{
 						}
 					}
 				});
+				// parseColor throws on a null or badly formed colour, so it comes last: such a row
+				// keeps only its previous colour.
+				this.item_my_order_list_pay_status.setTextColor(Color.parseColor(info.str_color));
 				
 			}catch(Exception e){
 				
