@@ -13,6 +13,8 @@ public class AnalysisIosUUID2 {
     private static String FAT_HEADER_MAGIC_LITTLE_ENDIAN = "BEBAFECA";
     private static String MAGIC_HEADER_BIG_ENDIAN = "FEEDFACE";
     private static String MAGIC_HEADER_LITTLE_ENDIAN = "CEFAEDFE";
+    private static String MAGIC_HEADER_BIG_ENDIAN_64 = "FEEDFACF";
+    private static String MAGIC_HEADER_LITTLE_ENDIAN_64 = "CFFAEDFE";
     private static int FAT_HEADER_ARCH_SIZE = 5 * 4;
     private static int ARCH_HEADER_SIZE = 7 * 4;
     private static int UUID_COMMAND_LENGTH = 24;
@@ -155,7 +157,8 @@ public class AnalysisIosUUID2 {
                 readedBytes += 4;
                 String magic = byteArrayToHexString(temp);
                 if (!magic.equals(FAT_HEADER_MAGIC_BIG_ENDIAN) && !magic.equals(FAT_HEADER_MAGIC_LITTLE_ENDIAN)
-                        && !magic.equals(MAGIC_HEADER_BIG_ENDIAN) && !magic.equals(MAGIC_HEADER_LITTLE_ENDIAN)) {
+                        && !magic.equals(MAGIC_HEADER_BIG_ENDIAN) && !magic.equals(MAGIC_HEADER_LITTLE_ENDIAN)
+                        && !magic.equals(MAGIC_HEADER_BIG_ENDIAN_64) && !magic.equals(MAGIC_HEADER_LITTLE_ENDIAN_64)) {
                     ELog.warn("magic is illegal : " + magic);
                     return resp;
                 }
@@ -222,9 +225,10 @@ public class AnalysisIosUUID2 {
                             System.arraycopy(arch, 0, temp, 0, 4);
                             String archMagic = byteArrayToHexString(temp);
 
-                            if (archMagic.equals(MAGIC_HEADER_BIG_ENDIAN)) {
+                            if (archMagic.equals(MAGIC_HEADER_BIG_ENDIAN) || archMagic.equals(MAGIC_HEADER_BIG_ENDIAN_64)) {
                                 isHeaderBigEndian = true;
-                            } else if (archMagic.equals(MAGIC_HEADER_LITTLE_ENDIAN)) {
+                            } else if (archMagic.equals(MAGIC_HEADER_LITTLE_ENDIAN)
+                                    || archMagic.equals(MAGIC_HEADER_LITTLE_ENDIAN_64)) {
                                 isHeaderBigEndian = false;
                             } else {
                                 ELog.warn("archMagic is illegal : " + archMagic);
@@ -236,6 +240,11 @@ public class AnalysisIosUUID2 {
                             if (loadcommandSize < 0) {
                                 ELog.warn("load command size is illegal : " + loadcommandSize);
                                 return resp;
+                            }
+
+                            if (archMagic.equals(MAGIC_HEADER_BIG_ENDIAN_64) || archMagic.equals(MAGIC_HEADER_LITTLE_ENDIAN_64)) {
+                                // the 64-bit header ends with 4 reserved bytes before its load commands
+                                readedBytes += readFully(input, temp, 4);
                             }
 
                             byte[] loadcommands = new byte[loadcommandSize];
@@ -260,9 +269,9 @@ public class AnalysisIosUUID2 {
                     byte[] arch = new byte[ARCH_HEADER_SIZE - 4]; // minus magic
                     if (input.read(arch, 0, arch.length) != -1) {
                         readedBytes = arch.length + 4;
-                        if (magic.equals(MAGIC_HEADER_BIG_ENDIAN)) {
+                        if (magic.equals(MAGIC_HEADER_BIG_ENDIAN) || magic.equals(MAGIC_HEADER_BIG_ENDIAN_64)) {
                             isBigEndian = true;
-                        } else if (magic.equals(MAGIC_HEADER_LITTLE_ENDIAN)) {
+                        } else if (magic.equals(MAGIC_HEADER_LITTLE_ENDIAN) || magic.equals(MAGIC_HEADER_LITTLE_ENDIAN_64)) {
                             isBigEndian = false;
                         }
 
@@ -271,6 +280,11 @@ public class AnalysisIosUUID2 {
                         if (loadcommandSize < 0) {
                             ELog.warn("load command size is illegal : " + loadcommandSize);
                             return resp;
+                        }
+
+                        if (magic.equals(MAGIC_HEADER_BIG_ENDIAN_64) || magic.equals(MAGIC_HEADER_LITTLE_ENDIAN_64)) {
+                            // the 64-bit header ends with 4 reserved bytes before its load commands
+                            readedBytes += readFully(input, temp, 4);
                         }
 
                         byte[] loadcommands = new byte[loadcommandSize];

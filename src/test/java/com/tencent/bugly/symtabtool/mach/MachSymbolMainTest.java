@@ -7,7 +7,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +99,15 @@ public class MachSymbolMainTest {
 	public void thirtyTwoBitAddressesAbove2GiBStayUnsigned() throws Exception {
 		String symbols = run("high32/Demo").get("buglySymbol&Demo&armv7&4c4c443655553144a1fb000000003232.symbol");
 		assertTrue(symbols, symbols.endsWith("\nSymbols:3\n4001\t4005\t_f\ta.c:1\n4005\t4011\t_f\ta.c:3\n4011\t4020\t_g\ta.c:7\n"));
+	}
+
+	@Test
+	public void uuidReaderTakesSixtyFourBitSlices() throws Exception {
+		String dwarf = "/Demo.app.dSYM/Contents/Resources/DWARF/Demo";
+		assertEquals(Arrays.asList("4c4c44d755553144a1c833c184d6d6bf", "4c4c443655553144a1fbc63641e701e2"),
+				new AnalysisIosUUID2().getIosUuid(new FileInputStream(Fixtures.resource("fat" + dwarf))));
+		assertEquals(Arrays.asList("4c4c443655553144a1fbc63641e701e2"),
+				new AnalysisIosUUID2().getIosUuid(new FileInputStream(Fixtures.resource("thin" + dwarf))));
 	}
 
 	@Test
