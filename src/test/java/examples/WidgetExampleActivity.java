@@ -219,22 +219,18 @@ public class WidgetExampleActivity extends Activity {
 	}
 
 	public static class ExampleRoundAdvert extends WidgetAdvertRoundness<String> {
-		private String last;
-
 		public ExampleRoundAdvert(Context context) {
 			super(context, null);
 		}
 
-		// createItemTitle takes no item: it is called right after createitem for the same item.
 		@Override
 		public View createitem(String item, OnAdvertItemClickListener<String> listener) {
-			last = item;
 			return label(getContext(), item, Color.CYAN);
 		}
 
 		@Override
-		public String createItemTitle() {
-			return last;
+		public String createItemTitle(String item) {
+			return item;
 		}
 	}
 

@@ -100,7 +100,7 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			// 设置指示灯
 			linearLayout.addView(createLight());
 			// 设置标题参数
-			titles[i] = createItemTitle();
+			titles[i] = createItemTitle(item);
 		}
 		viewPaper.setAdapter(new ViewPagerAdapter(views));
 		// 默认选中第一张
@@ -221,9 +221,10 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 	/**
 	 * 重写该方法，获取广告title
 	 * @Title: createItemTitle
+	 * @param advertItem
 	 * @return String
 	 */
-	public abstract String createItemTitle();
+	public abstract String createItemTitle(T advertItem);
 	
 	/**
 	 * ViewPaper的adapter
