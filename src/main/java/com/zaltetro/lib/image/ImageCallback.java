@@ -19,7 +19,8 @@ public class ImageCallback extends Drawable {
 
 	@Override
 	public void draw(Canvas canvas) {
-		if (drawable != null) {
+		// a failed download hands back this placeholder itself, which has nothing more to draw
+		if (drawable != null && drawable != this) {
 			drawable.draw(canvas);
 		}
 	}
